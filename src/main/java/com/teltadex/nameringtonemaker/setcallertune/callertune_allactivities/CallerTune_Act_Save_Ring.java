@@ -1,0 +1,810 @@
+package com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckedTextView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.teltadex.nameringtonemaker.setcallertune.R;
+import com.teltadex.nameringtonemaker.setcallertune.callertune_allads.CallerTune_Ads_Native;
+import com.teltadex.nameringtonemaker.setcallertune.callertune_allads.CallerTune_Ads_Pref;
+import com.teltadex.nameringtonemaker.setcallertune.callertune_allmethods.CallerTune_Method_MusicItem;
+import com.teltadex.nameringtonemaker.setcallertune.callertune_allutils.CallerTune_FileEditText;
+import com.teltadex.nameringtonemaker.setcallertune.callertune_allutils.CallerTune_FileMethods;
+
+import java.io.File;
+import java.nio.file.Paths;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Speaks the stored name parts through text-to-speech in a chosen language, saves the speech to an
+ * audio file in a folder picked by type, then opens the player.
+ */
+public class CallerTune_Act_Save_Ring extends AppCompatActivity
+        implements TextToSpeech.OnInitListener,
+        TextToSpeech.OnUtteranceCompletedListener{
+
+    public TextToSpeech textToSpeech;
+    public TextView langText;
+    public RecyclerView postfixList;
+    public LinearLayout playButton,saveButton,clearButton;
+    /**
+     * Row order must match the languageIndex branches in the play handler: row 0 is Locale.US and
+     * row 8 is Locale.CHINESE. A tapped row's position becomes languageIndex directly.
+     */
+    public String[] postfixLabels = {"US (English)",
+                            "Canada",
+                            "Germany", "Japanese",
+                            "Korean",  "UK (English)",
+                            "Italy","French","Chinese",};
+    /**
+     * Highlighted row in the language list. The row listener and the clear button always set it
+     * together with languageIndex.
+     */
+    public int PostfixPos=0;
+    public String fileType="Musics";
+    public ArrayList<String> fileTypeItems;
+    public String celebName,ringName,prefix,postfix;
+    /**
+     * Save is allowed only while this is true. Play sets it, and any change to langText clears it,
+     * so the user must replay after picking another language.
+     */
+    public boolean ringPlayed=false;
+    public int languageIndex=0;
+    /**
+     * Built by the play handler and read later by the save task, so the saved file holds the text
+     * of the last play, not a fresh build.
+     */
+    public StringBuilder speechText = new StringBuilder();
+    public SharedPreferences prefs;
+    /**
+     * Static and rebuilt by loadRingFiles after each save; holds the last successful listing of
+     * the chosen type folder.
+     */
+    public static File[] allRingFiles;
+    public static ArrayList<CallerTune_Method_MusicItem> al_myring_data = new ArrayList<>();
+    public LayoutInflater inflater;
+    public SeekBar volumeSeekBar;
+    public String ringType;
+    public String musicPath;
+    public AdManagerInterstitialAd interstitialAd;
+    public KProgressHUD progressHud;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        setContentView(R.layout.callertune_act_saveringtone);
+
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        inflater = LayoutInflater.from(this);
+
+        // A missing key gives "", so the empty checks in the play handler treat the part as
+        // absent.
+        ringName=prefs.getString("get_txt_name", "");
+        prefix=prefs.getString("get_txt_prefix", "");
+        // A stored "None" in any letter case means no prefix. It becomes "" so the play handler
+        // skips it.
+        if (prefix != null && prefix.equalsIgnoreCase("None")) {
+            prefix="";
+        }
+        postfix=prefs.getString("get_txt_posfix", "");
+        if (postfix != null && postfix.equalsIgnoreCase("None")) {
+            postfix="";
+        }
+        celebName=prefs.getString("get_celeb_name", "");
+        if (celebName != null && celebName.equalsIgnoreCase("None")) {
+            celebName="";
+        }
+        if (CallerTune_Ads_Pref.isActive_adMob){
+            try {
+                CallerTune_Ads_Native.NativeTemplateAds(this,"SMALL");
+            }catch (Exception es){
+
+            }
+        }
+        // The engine starts asynchronously and reports through onInit; it can be used only after
+        // that.
+        textToSpeech = new TextToSpeech(this, this);
+
+        langText = findViewById(R.id.txt_lang);
+        postfixList = findViewById(R.id.rvPostfix);
+        playButton = findViewById(R.id.btnplay);
+        saveButton = findViewById(R.id.btnsave);
+        volumeSeekBar = findViewById(R.id.seekBarVolume);
+        clearButton = findViewById(R.id.id_clear);
+
+        // Set before the watcher below is attached, so this first setText does not touch
+        // ringPlayed.
+        langText.setText("US");
+        GridLayoutManager postfixGridLayoutManager = new GridLayoutManager(CallerTune_Act_Save_Ring.this, 1, RecyclerView.VERTICAL, false);
+        postfixList.setHasFixedSize(true);
+        postfixList.setLayoutManager(postfixGridLayoutManager);
+        postfixList.setAdapter(new PostfixlistAdapter());
+
+
+        final AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        // The seek bar runs 0-100, the music stream volume is treated as 0-15
+        volumeSeekBar.setProgress((int)((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100) / 15F));
+        volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Maps seek bar 0-100 back to a volume of 0-15, truncated. For example, progress
+                // 50 gives 750, then 7.5, then volume 7.
+                float volumeNum = (15 * progress);
+                new StringBuilder(String.valueOf(volumeNum));
+                float volumeNum2 = volumeNum / 100F;
+                new StringBuilder(String.valueOf(volumeNum2));
+                // Makes the hardware volume keys adjust the music stream while this screen is
+                // shown.
+                setVolumeControlStream(AudioManager.STREAM_MUSIC);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) volumeNum2, 0);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+
+        // Any change in the language label, from a row tap or from clear, invalidates the earlier
+        // preview.
+        langText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                ringPlayed=false;
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) { }
+        });
+
+        clearButton.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("ResourceAsColor")
+            @Override
+            public void onClick(View view) {
+                // Goes through the watcher above, so it also resets ringPlayed.
+                langText.setText("US");
+                PostfixPos=0;
+                languageIndex=0;
+                postfixList.setAdapter(new PostfixlistAdapter());
+            }
+        });
+
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Set even when the name is empty. The save handler checks the name again.
+                ringPlayed=true;
+                if(!ringName.equalsIgnoreCase("")){
+                    // speechText is emptied and rebuilt on every play, so it never grows across
+                    // presses.
+                    speechText.setLength(0);
+                    if (!ringName.equalsIgnoreCase("")){
+                        if (!prefix.equalsIgnoreCase(""))
+                            speechText.append(prefix+" ");
+                        // Order is prefix, name, celeb, postfix. Only prefix and name get a
+                        // trailing space, so "Mr" + "Ann" gives "Mr Ann ".
+                        speechText.append(ringName+" ");
+                        if (!celebName.equalsIgnoreCase(""))
+                            speechText.append(celebName);
+                        if (!postfix.equalsIgnoreCase(""))
+                            speechText.append(postfix);
+
+                        // Null only if construction failed. The language is set on every play, and
+                        // a languageIndex outside 0-8 keeps the engine's current language.
+                        if (textToSpeech != null) {
+                            if(languageIndex ==0){
+                                textToSpeech.setLanguage(Locale.US);
+                            }else if(languageIndex ==1){
+                                textToSpeech.setLanguage(Locale.CANADA);
+                            }else if(languageIndex ==2){
+                                textToSpeech.setLanguage(Locale.GERMANY);
+                            }else if(languageIndex ==3){
+                                textToSpeech.setLanguage(Locale.JAPANESE);
+                            }else if(languageIndex ==4){
+                                textToSpeech.setLanguage(Locale.KOREAN);
+                            }else if(languageIndex ==5){
+                                textToSpeech.setLanguage(Locale.UK);
+                            }else if(languageIndex ==6){
+                                textToSpeech.setLanguage(Locale.ITALY);
+                            }else if(languageIndex ==7){
+                                textToSpeech.setLanguage(Locale.FRENCH);
+                            }else if(languageIndex ==8){
+                                textToSpeech.setLanguage(Locale.CHINESE);
+                            }
+                            // QUEUE_FLUSH drops anything still being spoken, so repeated presses
+                            // restart the phrase.
+                            textToSpeech.speak(speechText.toString(), TextToSpeech.QUEUE_FLUSH, null, null);
+                        }
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Please add name", Toast.LENGTH_SHORT).show();
+                    }
+                }else {
+                    Toast.makeText(getApplicationContext(), "Please add name", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Trims first, so a name of only spaces is refused here.
+                if (ringName.toString().trim().isEmpty()) {
+                    Toast.makeText(getApplicationContext(), "Please add name", Toast.LENGTH_SHORT).show();
+                } else {
+                    // Requires a play first, because play is what fills speechText for the save
+                    // task.
+                    if (ringPlayed) {
+                        onSave();
+                        ringPlayed=true;
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Please first play ringtone", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+        ((LinearLayout) findViewById(R.id.llBackMain)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // stop() ends any speech in progress before shutdown() releases the engine. After this the
+        // field must not be used.
+        if (this.textToSpeech != null) {
+            this.textToSpeech.stop();
+            this.textToSpeech.shutdown();
+        }
+    }
+
+    @Override
+    public void onInit(int i) {
+        // The completion listener and pitch are set only when the engine started successfully.
+        if (i == TextToSpeech.SUCCESS) {
+            this.textToSpeech.setOnUtteranceCompletedListener(this);
+            this.textToSpeech.setPitch(1.0f);
+        }
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Stops any speech in progress when the screen loses the foreground. The engine stays
+        // alive for when the screen resumes.
+        if (this.textToSpeech != null) {
+            this.textToSpeech.stop();
+        }
+    }
+    @Override
+    public void onUtteranceCompleted(String str) {
+    }
+    @Override
+    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+        // Only request code 101 is handled here. A single denied permission (-1) in that result
+        // closes the activity.
+        if (i != 101) {
+            super.onRequestPermissionsResult(i, strArr, iArr);
+            return;
+        }
+        for (int i2 = 0; i2 < strArr.length; i2++) {
+            if (iArr[i2] != 0 && iArr[i2] == -1) {
+                finish();
+            }
+        }
+    }
+
+
+    /**
+     * One row per postfixLabels entry. The selected row is green, and other rows alternate white
+     * and yellow by even or odd position.
+     */
+    public final class PostfixlistAdapter extends RecyclerView.Adapter<PostfixlistAdapter.ViewHolder> {
+
+        public class ViewHolder extends RecyclerView.ViewHolder {
+            public CheckedTextView title;
+            /**
+             * Index 0 is white, 1 is yellow and 2 is green, as used in onBindViewHolder.
+             */
+            public ArrayList backgrounds;
+            public LinearLayout postfixLayout;
+            public ViewHolder(View itemView) {
+                super(itemView); 
+                title = itemView.findViewById(R.id.checkedTextView);
+                postfixLayout = itemView.findViewById(R.id.lin_postfix);
+                backgrounds = new ArrayList();
+                backgrounds.add(Integer.valueOf(R.drawable.list_trans_white));
+                backgrounds.add(Integer.valueOf(R.drawable.list_trans_yellow));
+                backgrounds.add(Integer.valueOf(R.drawable.list_trans_green));
+
+            }
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            View view = inflater.inflate(R.layout.callertune_dial_postfix, viewGroup, false);
+
+            return new ViewHolder(view);
+        }
+        @Override
+        public void onBindViewHolder(final ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
+            final String str = postfixLabels[i];
+            viewHolder.title.setText(str);
+            if(i==PostfixPos){
+                viewHolder.title.setTextColor(getResources().getColor(R.color.green));
+                viewHolder.postfixLayout.setBackgroundResource(((Integer) viewHolder.backgrounds.get(2)).intValue());
+                viewHolder.title.setChecked(true);
+            }else {
+                viewHolder.title.setTextColor(getResources().getColor(R.color.white));
+                if (i % 2 == 0) {
+                    viewHolder.postfixLayout.setBackgroundResource(((Integer) viewHolder.backgrounds.get(0)).intValue());
+                } else {
+                    viewHolder.postfixLayout.setBackgroundResource(((Integer) viewHolder.backgrounds.get(1)).intValue());
+                }
+                viewHolder.title.setChecked(false);
+            }
+
+            // A new listener is made on each bind so it captures this row's label and position.
+            viewHolder.title.setOnClickListener(new PostfixItemClickListener2(this, str, i));
+        }
+
+        @Override
+        public int getItemCount() {
+            return postfixLabels.length;
+        }
+    }
+
+    @SuppressLint({"ResourceAsColor", "RestrictedApi"})
+    private class PostfixItemClickListener2 implements View.OnClickListener {
+        private String title;
+        private int position;
+        private PostfixlistAdapter listAdapter;
+        PostfixItemClickListener2(PostfixlistAdapter adapter, String title, int position) {
+            this.title = title;
+            this.position = position;
+            this.listAdapter = adapter;
+        }
+
+        @Override
+        public void onClick(View view) {
+            PostfixPos=position;
+            languageIndex=position;
+            // This fires the text watcher, which clears ringPlayed.
+            langText.setText(title);
+            listAdapter.notifyDataSetChanged();
+
+            // Recolours the attached rows right away by layout position, without waiting for the
+            // rebind from notifyDataSetChanged.
+            for (int i = 0; i < postfixList.getChildCount(); i++)
+            {
+                RecyclerView.ViewHolder holder = postfixList.findViewHolderForLayoutPosition(i);
+                if (i==position)
+                    ((CheckedTextView)holder.itemView).setTextColor(getResources().getColor(R.color.green));
+                else
+                    ((CheckedTextView)holder.itemView).setTextColor(getResources().getColor(R.color.white));
+            }
+        }
+    }
+
+    /**
+     * Shows a non-cancelable dialog for picking the target folder type. The save task starts only
+     * from its Save button.
+     */
+    public void onSave() {
+        final Dialog dialog = new Dialog(this);
+        // Window features must be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.callertune_dial_savefile);
+        dialog.setCancelable(false);
+
+        // Display labels are singular. Each spinner index maps to a plural folder name in
+        // onItemSelected, so the two lists must keep the same order.
+        fileTypeItems = new ArrayList<>();
+        fileTypeItems.add("Music");
+        fileTypeItems.add("Alarm");
+        fileTypeItems.add("Notification");
+        fileTypeItems.add("Ringtone");
+        CallerTune_FileEditText fileName = dialog.findViewById(R.id.edt_fileName);
+        fileName.setVisibility(View.GONE);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, fileTypeItems);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        Spinner spinner1 = dialog.findViewById(R.id.spinner_fileType);
+        spinner1.setAdapter(arrayAdapter);
+        spinner1.setSelection(0);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
+        Button btnSave = dialog.findViewById(R.id.btnSave);
+
+        spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                if(i==0){
+                    // fileType is a field with the default "Musics", which matches the initial
+                    // selection 0. A choice from an earlier dialog stays until the spinner reports
+                    // again.
+                    fileType="Musics";
+                }else if(i==1){
+                    fileType="Alarms";
+                }else if(i==2){
+                    fileType="Notifications";
+                }else if(i==3){
+                    fileType="Ringtones";
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+        btnCancel.setOnClickListener(new DismissDialogListener(dialog));
+        btnSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                 // The folder type is read at click time and passed to the task, which stores it
+                 // in ringType.
+                 new SaveRingtoneTask(fileType).execute();
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * Human-readable size on a base of 1024. For example, 1536 gives log index 1, then 1.5, then
+     * "1.5 KB". Zero or negative values give "0 B", and units run from B to TB.
+     */
+    public static String formatSize(long j) {
+        if (j <= 0) {
+            return "0 B";
+        }
+        int log10 = (int) (Math.log10(j) / Math.log10(1024.0d));
+        return new DecimalFormat("#,##0.#").format(((double) j) / Math.pow(1024.0d, (double) log10)) + " " + new String[]{"B", "KB", "MB", "GB", "TB"}[log10];
+    }
+
+    /**
+     * Writes the synthesized speech to a new file, waits, then reads that file back and hands it
+     * to the ad or player step. Progress is shown with a blocking dialog.
+     */
+    public final class SaveRingtoneTask extends AsyncTask {
+        public String filePath;
+        public File file;
+        public ProgressDialog progressDialog = null;
+
+        public SaveRingtoneTask(String title) {
+            // Stored in the outer ringType field, which loadRingFiles, onRingtoneReady and the ad
+            // failure path read later.
+            ringType = title;
+            Log.d("str_title", new StringBuilder(" ").append(ringType).toString());
+        }
+
+        @SuppressLint("WrongThread")
+        @Override
+        public final Object doInBackground(Object[] Object) {
+            try {
+                String App_getMainDirectoryV30 = CallerTune_FileMethods.App_getMainDirectoryV30(CallerTune_Act_Save_Ring.this, ringType);
+                File file = new File("" + App_getMainDirectoryV30);
+                // mkdir creates only the last folder level and does not create missing parents.
+                if (!file.exists()) {
+                    file.mkdir();
+                }
+                HashMap<String, String> hashMap = new HashMap();
+                StringBuilder sb = new StringBuilder();
+                sb.append(file);
+                sb.append("/");
+                // The name is lower-cased and followed by the current millis, so "Ann" gives
+                // ann<millis>_my_name_ringtone.mp3 and repeated saves do not collide.
+                sb.append(ringName.toString().toLowerCase());
+                sb.append(System.currentTimeMillis());
+                sb.append("_my_name_ringtone.mp3");
+                filePath = sb.toString();
+                File file2 = new File(filePath);
+                if (!file2.exists()) {
+                    file2.createNewFile();
+                }
+                hashMap.put("utteranceId", speechText.toString());
+                // synthesizeToFile only queues the work. The file may still be incomplete when
+                // this returns, which is why onPostExecute waits before reading it.
+                textToSpeech.synthesizeToFile(speechText.toString(), hashMap, filePath);
+                return null;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        
+        @Override
+        public final void onPostExecute(Object obj) {
+            super.onPostExecute((Void) obj);
+            // The read-back runs only while the progress dialog is still up. The dialog is
+            // non-cancelable, so this normally holds.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                // A fixed 3000 ms delay gives the engine time to finish writing the file before
+                // its metadata is read.
+                new Handler().postDelayed(new PostSaveRunnable(), 3000);
+            }
+        }
+
+        public final class PostSaveRunnable implements Runnable {
+            PostSaveRunnable() {
+            }
+
+            @Override
+            public final void run() {
+                try {
+                    progressDialog.dismiss();
+
+                    file = new File(filePath);
+
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    mediaMetadataRetriever.setDataSource(getApplicationContext(), Uri.fromFile(file));
+                    final CallerTune_Method_MusicItem mediaItem = new CallerTune_Method_MusicItem();
+
+                    mediaItem.setType("abc");
+                    mediaItem.setUri(Uri.fromFile(file));
+                    mediaItem.setPath(file.getAbsolutePath());
+                    mediaItem.setTitle(file.getName());
+                    mediaItem.setSize(formatSize(file.length()));
+                    // The value is treated as milliseconds. A null or non-numeric value throws,
+                    // which skips onRingtoneReady entirely.
+                    long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                    // For example, 75000 ms gives 1 minute and 15 seconds, shown as "01:15". Hours
+                    // appear only when the audio is at least 60 minutes long.
+                    long seconds = TimeUnit.MILLISECONDS.toSeconds(parseLong) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(parseLong));
+                    long minutes = TimeUnit.MILLISECONDS.toMinutes(parseLong) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(parseLong));
+                    long hours = TimeUnit.MILLISECONDS.toHours(parseLong);
+                    if (hours <= 0) {
+                        mediaItem.setDuration(String.format("%02d:%02d", minutes, seconds));
+                    } else {
+                        mediaItem.setDuration(String.format("%02d:%02d:%2d", hours, minutes, seconds));
+                    }
+                    // Refreshes the static list of the chosen type folder so it includes the new
+                    // file.
+                    allRingFiles = loadRingFiles(outerActivity().ringType);
+                    mediaItem.setDate(new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a").format(new Date(file.lastModified())));
+                    try {
+                        onRingtoneReady(mediaItem);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        @SuppressLint("NewApi")
+        public final void onRingtoneReady(CallerTune_Method_MusicItem mediaItem) {
+            // The player receives only the file name from this path, plus the folder type.
+            musicPath=mediaItem.getPath();
+            // When ads are inactive, nothing further happens after saving.
+            if (CallerTune_Ads_Pref.isActive_adMob) {
+                try {
+                    int ad_show_or_no = CallerTune_Ads_Pref.LoadInterFreqPlusString(CallerTune_Act_Save_Ring.this);
+                    int ad_showevery = CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_Save_Ring.this);
+
+                    // The stored counter is decremented on every save; an interstitial is shown when it is a multiple of the frequency
+                    if (ad_show_or_no % ad_showevery == 0) {
+                        ad_show_or_no=ad_show_or_no-1;
+                        CallerTune_Ads_Pref.SaveInterFreqPlusPref(ad_show_or_no, CallerTune_Act_Save_Ring.this);
+                        // The spinner is shown before loading starts. Every load callback
+                        // dismisses it and then opens the player.
+                        ad_dial();
+                        loadGoogleInterstitialAd();
+                    } else {
+                        ad_show_or_no=ad_show_or_no-1;
+                        if(ad_show_or_no==0){
+                            CallerTune_Ads_Pref.SaveInterFreqPlusPref(ad_showevery, CallerTune_Act_Save_Ring.this);
+                        }else {
+                            CallerTune_Ads_Pref.SaveInterFreqPlusPref(ad_show_or_no, CallerTune_Act_Save_Ring.this);
+                        }
+                        Intent intent = new Intent(CallerTune_Act_Save_Ring.this, CallerTune_Act_Music_Play.class);
+                        intent.putExtra(getResources().getString(R.string.music_file_name), Paths.get(musicPath).getFileName().toString());
+                        intent.putExtra("str_type", ringType);
+                        startActivity(intent);
+
+                    }
+                } catch (Exception e) {
+
+                }
+            }
+        }
+
+        /**
+         * Rebuilds al_myring_data from the folder of the given type, skipping files whose metadata
+         * cannot be read. If the folder is missing, the previous allRingFiles is reused. Returns
+         * null if that is also null or any other step throws.
+         */
+        public final File[] loadRingFiles(String title) {
+            try {
+                al_myring_data.clear();
+                StringBuilder sb = new StringBuilder();
+                sb.append("");
+                sb.append(CallerTune_FileMethods.App_getMainDirectoryV30(CallerTune_Act_Save_Ring.this, title));
+
+                File file = new File(sb.toString());
+                if (file.exists()) {
+                    allRingFiles = file.listFiles(new AudioFileFilter());
+                }
+                int length = allRingFiles.length;
+                for (int i = 0; i < allRingFiles.length; i++) {
+                    try {
+                        Objects.toString(allRingFiles[i]);
+
+                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                        mediaMetadataRetriever.setDataSource(CallerTune_Act_Save_Ring.this, Uri.fromFile(allRingFiles[i]));
+                        CallerTune_Method_MusicItem mediaItem = new CallerTune_Method_MusicItem();
+                        mediaItem.setType("abc");
+                        mediaItem.setUri(Uri.fromFile(allRingFiles[i]));
+                        mediaItem.setPath(allRingFiles[i].getAbsolutePath());
+                        mediaItem.setTitle(allRingFiles[i].getName());
+                        mediaItem.setSize(formatSize(allRingFiles[i].length()));
+                        long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                        long seconds = TimeUnit.MILLISECONDS.toSeconds(parseLong) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(parseLong));
+                        long minutes = TimeUnit.MILLISECONDS.toMinutes(parseLong) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(parseLong));
+                        long hours = TimeUnit.MILLISECONDS.toHours(parseLong);
+                        if (hours <= 0) {
+                            mediaItem.setDuration(String.format("%02d:%02d", minutes, seconds));
+                        } else {
+                            mediaItem.setDuration(String.format("%02d:%02d:%2d", hours, minutes, seconds));
+                        }
+                        mediaItem.setDate(new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a").format(new Date(allRingFiles[i].lastModified())));
+                        al_myring_data.add(mediaItem);
+                        int size = al_myring_data.size();
+                    } catch (Exception e3) {
+                    }
+                }
+                // Reverses the listFiles order, which the platform does not guarantee to be
+                // sorted.
+                Collections.reverse(al_myring_data);
+                int length2 = allRingFiles.length;
+                return allRingFiles;
+
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        public final void onPreExecute() {
+            // Runs on the UI thread before doInBackground. PostSaveRunnable dismisses this dialog.
+            progressDialog = new ProgressDialog(outerActivity());
+            progressDialog.setMessage("Please Wait , Creating Ringtone ...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+
+        final CallerTune_Act_Save_Ring outerActivity() {
+            return CallerTune_Act_Save_Ring.this;
+        }
+    }
+
+    @SuppressLint("NewApi")
+    public void loadGoogleInterstitialAd() {
+        AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
+        AdManagerInterstitialAd.load(CallerTune_Act_Save_Ring.this, CallerTune_Ads_Pref.LoadInterstitialString(CallerTune_Act_Save_Ring.this), adRequest,
+                new AdManagerInterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(@NonNull AdManagerInterstitialAd ad) {
+                        interstitialAd = ad;
+                        if (interstitialAd != null) {
+                            if (progressHud != null) {
+                                progressHud.dismiss();
+                                progressHud = null;
+                            }
+                            interstitialAd.show(CallerTune_Act_Save_Ring.this);
+                        }
+                        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                interstitialAd = null;
+
+                                Intent intent = new Intent(CallerTune_Act_Save_Ring.this, CallerTune_Act_Music_Play.class);
+                                intent.putExtra(getResources().getString(R.string.music_file_name), Paths.get(musicPath).getFileName().toString());
+                                // This path always passes "Alarms" as the type, while the failure
+                                // path and the no-ad path pass ringType.
+                                intent.putExtra("str_type", "Alarms");
+                                startActivity(intent);
+
+                                if (progressHud != null) {
+                                    progressHud.dismiss();
+                                    progressHud = null;
+                                }
+
+                            }
+                            @Override
+                            public void onAdShowedFullScreenContent() {
+                                if (progressHud != null) {
+                                    progressHud.dismiss();
+                                    progressHud = null;
+                                }
+                                // A shown interstitial cannot be shown again, so the reference is
+                                // dropped.
+                                interstitialAd = null;
+                            }
+                        });
+                    }
+                    @Override
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
+                        interstitialAd = null;
+                        if (progressHud != null) {
+                            progressHud.dismiss();
+                            progressHud = null;
+                        }
+                        Intent intent = new Intent(CallerTune_Act_Save_Ring.this, CallerTune_Act_Music_Play.class);
+                        intent.putExtra(getResources().getString(R.string.music_file_name), Paths.get(musicPath).getFileName().toString());
+                        intent.putExtra("str_type", ringType);
+                        startActivity(intent);
+                    }
+                });
+    }
+
+    public void ad_dial() {
+        // Blocks the screen with a non-cancelable spinner until one of the ad callbacks dismisses
+        // it.
+        progressHud = KProgressHUD.create(this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setLabel("Please Wait...")
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f)
+                .show();
+    }
+
+}

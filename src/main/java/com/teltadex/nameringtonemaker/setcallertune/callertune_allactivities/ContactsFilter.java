@@ -1,0 +1,58 @@
+package com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities;
+
+import android.widget.Filter;
+
+import java.util.ArrayList;
+
+// Filters the cached contacts by display name.
+public final class ContactsFilter extends Filter {
+
+    public final CallerTune_Act_List_Contacts.ContactAdapter adapter;
+
+    public ContactsFilter(CallerTune_Act_List_Contacts.ContactAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * Runs on the Filter's worker thread. A new list is built for each query, so the cached list
+     * itself is never changed.
+     */
+    @Override
+    public final FilterResults performFiltering(CharSequence constraint) {
+        String query = constraint.toString();
+        // An empty query shows the whole cached list.
+        if (query.isEmpty()) {
+            adapter.activity.visibleContacts = CallerTune_Act_List_Contacts.cachedContacts;
+        } else {
+            ArrayList<CallerTune_Act_List_Contacts.ContactEntry> filtered =
+                    new ArrayList<>();
+            for (
+                    CallerTune_Act_List_Contacts.ContactEntry c :
+                            CallerTune_Act_List_Contacts.cachedContacts
+            ) {
+                // Case-insensitive substring match. For example, "an" matches both "Dana" and
+                // "ANNA".
+                if (c.displayName.toLowerCase().contains(query.toLowerCase())) {
+                    filtered.add(c);
+                }
+            }
+            adapter.activity.visibleContacts = filtered;
+        }
+        FilterResults results = new FilterResults();
+        results.values = adapter.activity.visibleContacts;
+        return results;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final void publishResults(
+        CharSequence constraint,
+        FilterResults results
+    ) {
+        // publishResults runs on the UI thread. The list is taken from the results before the
+        // adapter redraws.
+        adapter.activity.visibleContacts =
+                (ArrayList<CallerTune_Act_List_Contacts.ContactEntry>) results.values;
+        adapter.notifyDataSetChanged();
+    }
+}

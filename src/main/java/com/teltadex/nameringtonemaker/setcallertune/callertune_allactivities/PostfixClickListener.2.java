@@ -1,0 +1,35 @@
+package com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities;
+
+import android.view.View;
+
+public final class PostfixClickListener implements View.OnClickListener {
+    public final CallerTune_Act_Save_Ring.PostfixlistAdapter adapter;
+    public final String label;
+    public final int position;
+
+    @Override
+    public final void onClick(View v) {
+        // The two English labels are shortened to their country codes; any other label is shown as
+        // is. Matching ignores case.
+        if (label.equalsIgnoreCase("US (English)")) {
+            adapter.owner.langText.setText("US");
+        } else if (label.equalsIgnoreCase("UK (English)")) {
+            adapter.owner.langText.setText("UK");
+        } else {
+            adapter.owner.langText.setText(label);
+        }
+        int pos = this.position;
+        CallerTune_Act_Save_Ring.PostfixlistAdapter adapter = this.adapter;
+        // Both fields take the same row position, and the full refresh lets every row redraw
+        // against it.
+        adapter.owner.languageIndex = pos;
+        adapter.owner.PostfixPos = pos;
+        adapter.notifyDataSetChanged();
+    }
+
+    public PostfixClickListener(CallerTune_Act_Save_Ring.PostfixlistAdapter adapter, String label, int i) {
+        this.adapter = adapter;
+        this.label = label;
+        this.position = i;
+    }
+}
