@@ -594,124 +594,81 @@ public class CallerTune_Act_AppStart extends Activity {
      */
     public void loadGoogleInterstitialAd() {
         AdManagerInterstitialAd.load(activity, CallerTune_Ads_Pref.LoadInterstitialString(activity), new AdManagerAdRequest.Builder().build(),
-                new AdManagerInterstitialAdLoadCallback() {
-                    @Override
-                    public void onAdLoaded(@NonNull AdManagerInterstitialAd loadedAd) {
-                        interstitialAd = loadedAd;
-                        if (interstitialAd != null) {
-                            if (progressHud != null) {
-                                progressHud.dismiss();
-                                progressHud = null;
-                            }
-                            interstitialAd.show(CallerTune_Act_AppStart.this);
-                        }
-                        // Only dismissal opens the target screen. The callback is attached after
-                        // show(), before any user action can close the ad.
-                        loadedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                            @Override
-                            public void onAdDismissedFullScreenContent() {
-                                // Called when fullscreen content is dismissed.
-                                if (pendingTarget == 1) {
-                                    Intent i = new Intent(activity, CallerTune_Act_PrefixRing.class);
-                                    // CLEAR_TOP removes activities above the target if it is
-                                    // already in the stack.
-                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    activity.startActivity(i);
-                                }
-                                if (pendingTarget == 2) {
-                                    Intent i = new Intent(activity, CallerTune_Act_Category_AllList.class);
-                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    activity.startActivity(i);
-                                }
-                                if (pendingTarget == 3) {
-                                    Intent i = new Intent(activity, CallerTune_Act_FunnyPrefix.class);
-                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    activity.startActivity(i);
-                                }
-                                if (pendingTarget == 4) {
-                                    Intent i = new Intent(activity, CallerTune_Act_List_Music.class);
-                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    activity.startActivity(i);
-                                }
-                                if (pendingTarget == 5) {
-                                    Intent i = new Intent(activity, CallerTune_Act_Creation_RingType.class);
-                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    activity.startActivity(i);
-                                }
-                                if (pendingTarget == 6) {
-                                    Intent i = new Intent(activity, CallerTune_Act_FlashLight.class);
-                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    activity.startActivity(i);
-                                }
-                                if (pendingTarget == 7) {
-                                    Intent i = new Intent(activity, CallerTune_Act_Record.class);
-                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    activity.startActivity(i);
-                                }
-                                if (pendingTarget == 8) {
-                                    Intent i = new Intent(activity, CallerTune_Act_List_Contacts.class);
-                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    activity.startActivity(i);
-                                }
-                            }
+                new AppStartAdLoadCallback());
 
-                        });
-                    }
+    }
 
-                    @Override
-                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        super.onAdFailedToLoad(loadAdError);
-                        // On failure the spinner is closed and the target screen opens without an
-                        // ad.
-                        interstitialAd = null;
+    public final class AppStartAdLoadCallback extends AdManagerInterstitialAdLoadCallback {
+        public final CallerTune_Act_AppStart appStart = CallerTune_Act_AppStart.this;
 
-                        if (progressHud != null) {
-                            progressHud.dismiss();
-                            progressHud = null;
-                        }
-                        if (pendingTarget == 1) {
-                            Intent i = new Intent(activity, CallerTune_Act_PrefixRing.class);
-                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            activity.startActivity(i);
-                        }
-                        if (pendingTarget == 2) {
-                            Intent i = new Intent(activity, CallerTune_Act_Category_AllList.class);
-                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            activity.startActivity(i);
-                        }
-                        if (pendingTarget == 3) {
-                            Intent i = new Intent(activity, CallerTune_Act_FunnyPrefix.class);
-                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            activity.startActivity(i);
-                        }
-                        if (pendingTarget == 4) {
-                            Intent i = new Intent(activity, CallerTune_Act_List_Music.class);
-                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            activity.startActivity(i);
-                        }
-                        if (pendingTarget == 5) {
-                            Intent i = new Intent(activity, CallerTune_Act_Creation_RingType.class);
-                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            activity.startActivity(i);
-                        }
-                        if (pendingTarget == 6) {
-                            Intent i = new Intent(activity, CallerTune_Act_FlashLight.class);
-                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            activity.startActivity(i);
-                        }
-                        if (pendingTarget == 7) {
-                            Intent i = new Intent(activity, CallerTune_Act_Record.class);
-                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            activity.startActivity(i);
-                        }
-                        if (pendingTarget == 8) {
-                            Intent i = new Intent(activity, CallerTune_Act_List_Contacts.class);
-                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            activity.startActivity(i);
-                        }
+        @Override
+        public void onAdLoaded(@NonNull AdManagerInterstitialAd loadedAd) {
+            interstitialAd = loadedAd;
+            if (interstitialAd != null) {
+                if (progressHud != null) {
+                    progressHud.dismiss();
+                    progressHud = null;
+                }
+                interstitialAd.show(CallerTune_Act_AppStart.this);
+            }
+            // Only dismissal opens the target screen. The callback is attached after
+            // show(), before any user action can close the ad.
+            loadedAd.setFullScreenContentCallback(new AppStartAdListener(this));
+        }
 
-                    }
-                });
+        @Override
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            super.onAdFailedToLoad(loadAdError);
+            // On failure the spinner is closed and the target screen opens without an
+            // ad.
+            interstitialAd = null;
+
+            if (progressHud != null) {
+                progressHud.dismiss();
+                progressHud = null;
+            }
+            if (pendingTarget == 1) {
+                Intent i = new Intent(activity, CallerTune_Act_PrefixRing.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(i);
+            }
+            if (pendingTarget == 2) {
+                Intent i = new Intent(activity, CallerTune_Act_Category_AllList.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(i);
+            }
+            if (pendingTarget == 3) {
+                Intent i = new Intent(activity, CallerTune_Act_FunnyPrefix.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(i);
+            }
+            if (pendingTarget == 4) {
+                Intent i = new Intent(activity, CallerTune_Act_List_Music.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(i);
+            }
+            if (pendingTarget == 5) {
+                Intent i = new Intent(activity, CallerTune_Act_Creation_RingType.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(i);
+            }
+            if (pendingTarget == 6) {
+                Intent i = new Intent(activity, CallerTune_Act_FlashLight.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(i);
+            }
+            if (pendingTarget == 7) {
+                Intent i = new Intent(activity, CallerTune_Act_Record.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(i);
+            }
+            if (pendingTarget == 8) {
+                Intent i = new Intent(activity, CallerTune_Act_List_Contacts.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(i);
+            }
+
+        }
 
     }
 }

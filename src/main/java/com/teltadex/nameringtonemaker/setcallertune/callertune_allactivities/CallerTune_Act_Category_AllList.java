@@ -229,37 +229,7 @@ public class CallerTune_Act_Category_AllList extends Activity {
     public void loadGoogleInterstitialAd() {
 
         AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
-        AdManagerInterstitialAd.load(CallerTune_Act_Category_AllList.this, CallerTune_Ads_Pref.LoadInterstitialString(this), adRequest, new AdManagerInterstitialAdLoadCallback() {
-
-            @Override
-            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                super.onAdFailedToLoad(loadAdError);
-                // Cleared so a failed load leaves no earlier ad in place.
-                interstitialAd = null;
-                if (progressHud != null) {
-                    progressHud.dismiss();
-                    // Nulled so the spinner is not dismissed twice.
-                    progressHud = null;
-                }
-
-                Intent intent = new Intent(CallerTune_Act_Category_AllList.this, CallerTune_Act_List_OnlineMusic.class);
-                intent.putExtra("Category_Type", categoryType);
-                startActivity(intent);
-            }
-
-            @Override
-            public void onAdLoaded(@NonNull AdManagerInterstitialAd ad) {
-                interstitialAd = ad;
-                if (interstitialAd != null) {
-                    if (progressHud != null) {
-                        progressHud.dismiss();
-                        progressHud = null;
-                    }
-                    interstitialAd.show(CallerTune_Act_Category_AllList.this);
-                }
-                ad.setFullScreenContentCallback(new CategoryAdListener(this));
-            }
-        });
+        AdManagerInterstitialAd.load(CallerTune_Act_Category_AllList.this, CallerTune_Ads_Pref.LoadInterstitialString(this), adRequest, new CategoryAdLoadCallback());
     }
 
     /**
@@ -271,4 +241,38 @@ public class CallerTune_Act_Category_AllList extends Activity {
      * Returns the key under which mediaType is posted.
      */
     public native String stringFromGetAllCategoryImagesstr1();
+
+    public final class CategoryAdLoadCallback extends AdManagerInterstitialAdLoadCallback {
+        public final CallerTune_Act_Category_AllList allList = CallerTune_Act_Category_AllList.this;
+
+        @Override
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            super.onAdFailedToLoad(loadAdError);
+            // Cleared so a failed load leaves no earlier ad in place.
+            interstitialAd = null;
+            if (progressHud != null) {
+                progressHud.dismiss();
+                // Nulled so the spinner is not dismissed twice.
+                progressHud = null;
+            }
+
+            Intent intent = new Intent(CallerTune_Act_Category_AllList.this, CallerTune_Act_List_OnlineMusic.class);
+            intent.putExtra("Category_Type", categoryType);
+            startActivity(intent);
+        }
+
+        @Override
+        public void onAdLoaded(@NonNull AdManagerInterstitialAd ad) {
+            interstitialAd = ad;
+            if (interstitialAd != null) {
+                if (progressHud != null) {
+                    progressHud.dismiss();
+                    progressHud = null;
+                }
+                interstitialAd.show(CallerTune_Act_Category_AllList.this);
+            }
+            ad.setFullScreenContentCallback(new CategoryAdListener(this));
+        }
+
+    }
 }

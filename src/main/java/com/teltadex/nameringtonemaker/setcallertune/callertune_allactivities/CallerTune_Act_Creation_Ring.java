@@ -117,52 +117,7 @@ public class CallerTune_Act_Creation_Ring extends Activity {
     public void loadGoogleInterstitialAd() {
         AdManagerInterstitialAd.load(this, CallerTune_Ads_Pref.LoadInterstitialString(this),
                 new AdManagerAdRequest.Builder().build(),
-                new AdManagerInterstitialAdLoadCallback() {
-                    @Override
-                    public void onAdLoaded(@NonNull AdManagerInterstitialAd interstitialAd) {
-                        CallerTune_Act_Creation_Ring.this.interstitialAd = interstitialAd;
-                        if (CallerTune_Act_Creation_Ring.this.interstitialAd != null) {
-                            // ad_dial's progress dialog is cleared here and in onAdFailedToLoad,
-                            // the only two places that dismiss it.
-                            if (progressHUD != null) {
-                                progressHUD.dismiss();
-                                progressHUD = null;
-                            }
-                            interstitialAd.show((Activity) CallerTune_Act_Creation_Ring.this);
-                        }
-                        // The player opens on dismissal, not on load, so it starts only after the
-                        // user closes the ad. interstitialAd is cleared first so the used ad is
-                        // not kept.
-                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                            @Override
-                            public void onAdDismissedFullScreenContent() {
-                                CallerTune_Act_Creation_Ring.this.interstitialAd = null;
-                                Intent intent = new Intent((Context) CallerTune_Act_Creation_Ring.this, (Class<?>) CallerTune_Act_Music_Play.class);
-                                // Only the file name is passed, e.g. "a.mp3" for a path ending in
-                                // "/Ringtones/a.mp3". The folder travels separately as str_type.
-                                intent.putExtra(CallerTune_Act_Creation_Ring.this.getResources().getString(R.string.music_file_name), Paths.get(selectedPath).getFileName().toString());
-                                intent.putExtra("str_type", CallerTune_FileConst.default_from);
-                                CallerTune_Act_Creation_Ring.this.startActivity(intent);
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        // A failed load still opens the player, so the tap goes on whether or not
-                        // an ad is available.
-                        super.onAdFailedToLoad(loadAdError);
-                        CallerTune_Act_Creation_Ring.this.interstitialAd = null;
-                        if (progressHUD != null) {
-                            progressHUD.dismiss();
-                            progressHUD = null;
-                        }
-                        Intent intent = new Intent(CallerTune_Act_Creation_Ring.this, CallerTune_Act_Music_Play.class);
-                        intent.putExtra(getResources().getString(R.string.music_file_name), Paths.get(selectedPath).getFileName().toString());
-                        intent.putExtra("str_type", CallerTune_FileConst.default_from);
-                        startActivity(intent);
-                    }
-                });
+                new RingAdLoadCallback());
     }
 
 
@@ -796,5 +751,44 @@ public class CallerTune_Act_Creation_Ring extends Activity {
             // Ids are positions, so a row's id changes when rows before it are deleted.
             return position;
         }
+    }
+
+    public final class RingAdLoadCallback extends AdManagerInterstitialAdLoadCallback {
+        public final CallerTune_Act_Creation_Ring ring = CallerTune_Act_Creation_Ring.this;
+
+        @Override
+        public void onAdLoaded(@NonNull AdManagerInterstitialAd interstitialAd) {
+            CallerTune_Act_Creation_Ring.this.interstitialAd = interstitialAd;
+            if (CallerTune_Act_Creation_Ring.this.interstitialAd != null) {
+                // ad_dial's progress dialog is cleared here and in onAdFailedToLoad,
+                // the only two places that dismiss it.
+                if (progressHUD != null) {
+                    progressHUD.dismiss();
+                    progressHUD = null;
+                }
+                interstitialAd.show((Activity) CallerTune_Act_Creation_Ring.this);
+            }
+            // The player opens on dismissal, not on load, so it starts only after the
+            // user closes the ad. interstitialAd is cleared first so the used ad is
+            // not kept.
+            interstitialAd.setFullScreenContentCallback(new RingAdListener(this));
+        }
+
+        @Override
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            // A failed load still opens the player, so the tap goes on whether or not
+            // an ad is available.
+            super.onAdFailedToLoad(loadAdError);
+            CallerTune_Act_Creation_Ring.this.interstitialAd = null;
+            if (progressHUD != null) {
+                progressHUD.dismiss();
+                progressHUD = null;
+            }
+            Intent intent = new Intent(CallerTune_Act_Creation_Ring.this, CallerTune_Act_Music_Play.class);
+            intent.putExtra(getResources().getString(R.string.music_file_name), Paths.get(selectedPath).getFileName().toString());
+            intent.putExtra("str_type", CallerTune_FileConst.default_from);
+            startActivity(intent);
+        }
+
     }
 }

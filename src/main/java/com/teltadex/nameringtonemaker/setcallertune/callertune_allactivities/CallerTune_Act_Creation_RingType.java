@@ -366,54 +366,58 @@ public class CallerTune_Act_Creation_RingType extends AppCompatActivity implemen
     public void loadGoogleInterstitialAd() {
 
         AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
-        AdManagerInterstitialAd.load(CallerTune_Act_Creation_RingType.this, CallerTune_Ads_Pref.LoadInterstitialString(this), adRequest, new AdManagerInterstitialAdLoadCallback() {
+        AdManagerInterstitialAd.load(CallerTune_Act_Creation_RingType.this, CallerTune_Ads_Pref.LoadInterstitialString(this), adRequest, new RingTypeAdLoadCallback());
+    }
 
-            @Override
-            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                super.onAdFailedToLoad(loadAdError);
-                interstitialAd = null;
+    public final class RingTypeAdLoadCallback extends AdManagerInterstitialAdLoadCallback {
+        public final CallerTune_Act_Creation_RingType ringType = CallerTune_Act_Creation_RingType.this;
+
+        @Override
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            super.onAdFailedToLoad(loadAdError);
+            interstitialAd = null;
+            if (progressHud != null) {
+                progressHud.dismiss();
+                progressHud = null;
+            }
+            // A code outside 0 to 4 opens nothing.
+            if (selectedType == 0) {
+                startActivity(new Intent(CallerTune_Act_Creation_RingType.this, CallerTune_Act_Creation_Ring.class)
+                        .putExtra("alarm", "val")
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            } else if (selectedType == 1) {
+                startActivity(new Intent(CallerTune_Act_Creation_RingType.this, CallerTune_Act_Creation_Ring.class)
+                        .putExtra("music", "val")
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            } else if (selectedType == 2) {
+                startActivity(new Intent(CallerTune_Act_Creation_RingType.this, CallerTune_Act_Creation_Ring.class)
+                        .putExtra("notification", "val")
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            } else if (selectedType == 3) {
+                startActivity(new Intent(CallerTune_Act_Creation_RingType.this, CallerTune_Act_Creation_Ring.class)
+                        .putExtra("ringtone", "val")
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            } else if (selectedType == 4) {
+                startActivity(new Intent(CallerTune_Act_Creation_RingType.this, CallerTune_Act_Creation_Ring.class)
+                        .putExtra("record", "val")
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            }
+
+        }
+
+        @Override
+        public void onAdLoaded(@NonNull AdManagerInterstitialAd ad) {
+            interstitialAd = ad;
+
+            if (interstitialAd != null) {
                 if (progressHud != null) {
                     progressHud.dismiss();
                     progressHud = null;
                 }
-                // A code outside 0 to 4 opens nothing.
-                if (selectedType == 0) {
-                    startActivity(new Intent(CallerTune_Act_Creation_RingType.this, CallerTune_Act_Creation_Ring.class)
-                            .putExtra("alarm", "val")
-                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                } else if (selectedType == 1) {
-                    startActivity(new Intent(CallerTune_Act_Creation_RingType.this, CallerTune_Act_Creation_Ring.class)
-                            .putExtra("music", "val")
-                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                } else if (selectedType == 2) {
-                    startActivity(new Intent(CallerTune_Act_Creation_RingType.this, CallerTune_Act_Creation_Ring.class)
-                            .putExtra("notification", "val")
-                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                } else if (selectedType == 3) {
-                    startActivity(new Intent(CallerTune_Act_Creation_RingType.this, CallerTune_Act_Creation_Ring.class)
-                            .putExtra("ringtone", "val")
-                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                } else if (selectedType == 4) {
-                    startActivity(new Intent(CallerTune_Act_Creation_RingType.this, CallerTune_Act_Creation_Ring.class)
-                            .putExtra("record", "val")
-                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                }
-
+                interstitialAd.show(CallerTune_Act_Creation_RingType.this);
             }
+            ad.setFullScreenContentCallback(new RingTypeAdListener(this));
+        }
 
-            @Override
-            public void onAdLoaded(@NonNull AdManagerInterstitialAd ad) {
-                interstitialAd = ad;
-
-                if (interstitialAd != null) {
-                    if (progressHud != null) {
-                        progressHud.dismiss();
-                        progressHud = null;
-                    }
-                    interstitialAd.show(CallerTune_Act_Creation_RingType.this);
-                }
-                ad.setFullScreenContentCallback(new RingTypeAdListener(this));
-            }
-        });
     }
 }

@@ -144,61 +144,7 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
     public void loadGoogleInterstitialAd() {
         AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
         AdManagerInterstitialAd.load(this, CallerTune_Ads_Pref.LoadInterstitialString(this), adRequest,
-                new AdManagerInterstitialAdLoadCallback() {
-                    @Override
-                    public void onAdLoaded(@NonNull AdManagerInterstitialAd interstitialAd) {
-                        CallerTune_Act_FunnyPosfix.this.interstitialAd = interstitialAd;
-                        if (CallerTune_Act_FunnyPosfix.this.interstitialAd != null) {
-                            // The wait HUD from ad_dial is dismissed before the ad is shown, and
-                            // the field is nulled so a later callback cannot dismiss it twice.
-                            if (CallerTune_Act_FunnyPosfix.this.progressHud != null) {
-                                CallerTune_Act_FunnyPosfix.this.progressHud.dismiss();
-                                CallerTune_Act_FunnyPosfix.this.progressHud = null;
-                            }
-                            CallerTune_Act_FunnyPosfix.this.interstitialAd.show(CallerTune_Act_FunnyPosfix.this);
-                        }
-                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                            @Override
-                            public void onAdClicked() {
-                                super.onAdClicked();
-                            }
-
-                            @Override
-                            public void onAdDismissedFullScreenContent() {
-                                // Drops the reference so a shown ad is never reused.
-                                CallerTune_Act_FunnyPosfix.this.interstitialAd = null;
-                                Intent intent = new Intent(CallerTune_Act_FunnyPosfix.this, CallerTune_Act_Save_Ring.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                CallerTune_Act_FunnyPosfix.this.startActivity(intent);
-                            }
-
-                            @Override
-                            public void onAdImpression() {
-                                super.onAdImpression();
-                            }
-
-                            @Override
-                            public void onAdShowedFullScreenContent() {
-                            }
-                        });
-
-                    }
-
-                    @Override
-                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        super.onAdFailedToLoad(loadAdError);
-                        // A failed load still moves on to the next screen, so the press does not
-                        // leave the user waiting on the HUD.
-                        CallerTune_Act_FunnyPosfix.this.interstitialAd = null;
-                        if (CallerTune_Act_FunnyPosfix.this.progressHud != null) {
-                            CallerTune_Act_FunnyPosfix.this.progressHud.dismiss();
-                            CallerTune_Act_FunnyPosfix.this.progressHud = null;
-                        }
-                        Intent intent = new Intent(CallerTune_Act_FunnyPosfix.this, CallerTune_Act_Save_Ring.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        CallerTune_Act_FunnyPosfix.this.startActivity(intent);
-                    }
-                });
+                new PosfixAdLoadCallback());
     }
 
     public void onCreate(Bundle bundle) {
@@ -349,6 +295,7 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
      * alternate two backgrounds.
      */
     public final class CelebritylistAdapter extends RecyclerView.Adapter {
+        public final CallerTune_Act_FunnyPosfix funnyPosfix = CallerTune_Act_FunnyPosfix.this;
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
             return new ViewHolder(inflater.inflate( R.layout.callertune_dial_postfix, parent, false));
@@ -432,6 +379,7 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
      * on PostfixPos.
      */
     public final class PostfixlistAdapter extends RecyclerView.Adapter {
+        public final CallerTune_Act_FunnyPosfix funnyPosfix = CallerTune_Act_FunnyPosfix.this;
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
             return new ViewHolder(inflater.inflate(R.layout.callertune_dial_postfix, parent, false));
@@ -508,5 +456,41 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
                 this.backgroundResIds.add(R.drawable.list_trans_green);
             }
         }
+    }
+
+    public final class PosfixAdLoadCallback extends AdManagerInterstitialAdLoadCallback {
+        public final CallerTune_Act_FunnyPosfix funnyPosfix = CallerTune_Act_FunnyPosfix.this;
+
+        @Override
+        public void onAdLoaded(@NonNull AdManagerInterstitialAd interstitialAd) {
+            CallerTune_Act_FunnyPosfix.this.interstitialAd = interstitialAd;
+            if (CallerTune_Act_FunnyPosfix.this.interstitialAd != null) {
+                // The wait HUD from ad_dial is dismissed before the ad is shown, and
+                // the field is nulled so a later callback cannot dismiss it twice.
+                if (CallerTune_Act_FunnyPosfix.this.progressHud != null) {
+                    CallerTune_Act_FunnyPosfix.this.progressHud.dismiss();
+                    CallerTune_Act_FunnyPosfix.this.progressHud = null;
+                }
+                CallerTune_Act_FunnyPosfix.this.interstitialAd.show(CallerTune_Act_FunnyPosfix.this);
+            }
+            interstitialAd.setFullScreenContentCallback(new PosfixAdListener(this));
+
+        }
+
+        @Override
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            super.onAdFailedToLoad(loadAdError);
+            // A failed load still moves on to the next screen, so the press does not
+            // leave the user waiting on the HUD.
+            CallerTune_Act_FunnyPosfix.this.interstitialAd = null;
+            if (CallerTune_Act_FunnyPosfix.this.progressHud != null) {
+                CallerTune_Act_FunnyPosfix.this.progressHud.dismiss();
+                CallerTune_Act_FunnyPosfix.this.progressHud = null;
+            }
+            Intent intent = new Intent(CallerTune_Act_FunnyPosfix.this, CallerTune_Act_Save_Ring.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            CallerTune_Act_FunnyPosfix.this.startActivity(intent);
+        }
+
     }
 }

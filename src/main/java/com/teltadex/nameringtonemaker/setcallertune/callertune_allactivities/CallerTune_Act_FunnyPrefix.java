@@ -125,7 +125,7 @@ public class CallerTune_Act_FunnyPrefix extends
                     CallerTune_Act_FunnyPrefix activityCaller = CallerTune_Act_FunnyPrefix.this;
                     adManagerInterstitialAd.show(activityCaller);
                 }
-                adManagerInterstitialAd.setFullScreenContentCallback(new PrefixAdFullScreenCallback(this));
+                adManagerInterstitialAd.setFullScreenContentCallback(new FunnyPrefixAdCallback(new FunnyPrefixHolder(CallerTune_Act_FunnyPrefix.this)));
             }
         });
     }
@@ -336,6 +336,7 @@ public class CallerTune_Act_FunnyPrefix extends
      * alternate backgrounds by even or odd position.
      */
     public final class PrefixlistAdapter extends RecyclerView.Adapter {
+        public final CallerTune_Act_FunnyPrefix activity = CallerTune_Act_FunnyPrefix.this;
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             public CheckedTextView checkedText;
@@ -403,5 +404,13 @@ public class CallerTune_Act_FunnyPrefix extends
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    public static final class FunnyPrefixHolder {
+        public final CallerTune_Act_FunnyPrefix activity;
+
+        public FunnyPrefixHolder(CallerTune_Act_FunnyPrefix activity) {
+            this.activity = activity;
+        }
     }
 }

@@ -107,14 +107,7 @@ public class CallerTune_Act_List_Music extends AppCompatActivity {
                         }
 
                         // On the ad path, the cutter opens only after the ad is closed.
-                        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
-                            @Override
-                            public void onAdDismissedFullScreenContent() {
-
-                                Intent intent = new Intent(CallerTune_Act_List_Music.this, CallerTune_Act_Music_Cutter.class);
-                                startActivity(intent);
-                            }
-                        });
+                        ad.setFullScreenContentCallback(new MusicListAdCallback(new MusicListHolder(CallerTune_Act_List_Music.this)));
                     }
                 });
     }
@@ -446,4 +439,11 @@ public class CallerTune_Act_List_Music extends AppCompatActivity {
         }
     }
 
+    public static final class MusicListHolder {
+        public final CallerTune_Act_List_Music activity;
+
+        public MusicListHolder(CallerTune_Act_List_Music activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -118,19 +118,7 @@ public class CallerTune_Act_PosfixRing extends AppCompatActivity implements Text
 
                         // Only dismissing the ad moves on to the save screen. Without this
                         // callback the user returns to this screen after the ad.
-                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                            @Override
-                            public void onAdDismissedFullScreenContent() {
-                                CallerTune_Act_PosfixRing.this.interstitialAd = null;
-
-                                Intent intent = new Intent(CallerTune_Act_PosfixRing.this, CallerTune_Act_Save_Ring.class);
-                                // If CallerTune_Act_Save_Ring is already in the back stack, the
-                                // activities above it are cleared instead of a second copy being
-                                // stacked.
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(intent);
-                            }
-                        });
+                        interstitialAd.setFullScreenContentCallback(new PosfixRingAdCallback(new PosfixRingHolder(CallerTune_Act_PosfixRing.this)));
                     }
 
                     @Override
@@ -305,6 +293,7 @@ public class CallerTune_Act_PosfixRing extends AppCompatActivity implements Text
      * adapter before it shows.
      */
     public final class PostfixlistAdapter extends RecyclerView.Adapter {
+        public final CallerTune_Act_PosfixRing activity = CallerTune_Act_PosfixRing.this;
 
         public PostfixlistAdapter() {
         }
@@ -367,6 +356,14 @@ public class CallerTune_Act_PosfixRing extends AppCompatActivity implements Text
                 }
 
             }
+        }
+    }
+
+    public static final class PosfixRingHolder {
+        public final CallerTune_Act_PosfixRing activity;
+
+        public PosfixRingHolder(CallerTune_Act_PosfixRing activity) {
+            this.activity = activity;
         }
     }
 }

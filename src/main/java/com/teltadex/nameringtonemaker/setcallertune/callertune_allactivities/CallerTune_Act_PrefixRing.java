@@ -102,32 +102,7 @@ public class CallerTune_Act_PrefixRing extends AppCompatActivity implements
                 }
                 // Dismissing the ad is what opens the postfix screen. If the ad fails to show,
                 // only the reference is cleared and this screen stays.
-                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
-                    @Override
-                    public void onAdDismissedFullScreenContent() {
-                        // Called when fullscreen content is dismissed.
-                        // Make sure to set your reference to null so you don't
-                        // show it a second time.
-                        interstitialAd = null;
-                        Intent intent = new Intent(CallerTune_Act_PrefixRing.this, CallerTune_Act_PosfixRing.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent);
-                    }
-
-                    @Override
-                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                        // Called when fullscreen content failed to show.
-                        // Make sure to set your reference to null so you don't
-                        // show it a second time.
-                        interstitialAd = null;
-                    }
-
-
-                    @Override
-                    public void onAdShowedFullScreenContent() {
-                        // Called when fullscreen content is shown.
-                    }
-                });
+                ad.setFullScreenContentCallback(new PrefixRingAdCallback(new PrefixRingHolder(CallerTune_Act_PrefixRing.this)));
             }
 
             @Override
@@ -384,6 +359,7 @@ public class CallerTune_Act_PrefixRing extends AppCompatActivity implements
     }
 
     public final class PrefixlistAdapter  extends RecyclerView.Adapter<PrefixlistAdapter.ViewHolder> {
+        public final CallerTune_Act_PrefixRing activity = CallerTune_Act_PrefixRing.this;
 
 
         PrefixlistAdapter() {
@@ -429,28 +405,8 @@ public class CallerTune_Act_PrefixRing extends AppCompatActivity implements
             }
 
             // A new listener is made on every bind, holding the position and text for that row.
-            holder.label.setOnClickListener(new CallerTune_Act_PrefixRing.PrefixlistAdapter.PrefixRingItemClickListener(position,grpHeader));
+            holder.label.setOnClickListener(new PrefixRingItemClickListener(this, position, grpHeader));
 
-        }
-
-        class PrefixRingItemClickListener implements View.OnClickListener {
-            private int position;
-            String item;
-
-            PrefixRingItemClickListener(int pos, String value) {
-                position = pos;
-                item = value;
-            }
-
-            @Override
-            public void onClick(View v) {
-                // Store the index before notifying, so the list shows the new choice when it is
-                // next opened. Setting the text also fires the prefix TextWatcher.
-                PrefixPos = position;
-                notifyDataSetChanged();
-                txt_prefix.setText(prefix[PrefixPos]);
-                prefix_dialog.dismiss();
-            }
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -486,4 +442,11 @@ public class CallerTune_Act_PrefixRing extends AppCompatActivity implements
                 .show();
     }
 
+    public static final class PrefixRingHolder {
+        public final CallerTune_Act_PrefixRing activity;
+
+        public PrefixRingHolder(CallerTune_Act_PrefixRing activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -353,6 +353,7 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
      * and yellow by even or odd position.
      */
     public final class PostfixlistAdapter extends RecyclerView.Adapter<PostfixlistAdapter.ViewHolder> {
+        public final CallerTune_Act_Save_Ring owner = CallerTune_Act_Save_Ring.this;
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             public CheckedTextView title;
@@ -398,44 +399,12 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
             }
 
             // A new listener is made on each bind so it captures this row's label and position.
-            viewHolder.title.setOnClickListener(new PostfixItemClickListener2(this, str, i));
+            viewHolder.title.setOnClickListener(new SaveRingLanguageClickListener(this, str, i));
         }
 
         @Override
         public int getItemCount() {
             return postfixLabels.length;
-        }
-    }
-
-    @SuppressLint({"ResourceAsColor", "RestrictedApi"})
-    private class PostfixItemClickListener2 implements View.OnClickListener {
-        private String title;
-        private int position;
-        private PostfixlistAdapter listAdapter;
-        PostfixItemClickListener2(PostfixlistAdapter adapter, String title, int position) {
-            this.title = title;
-            this.position = position;
-            this.listAdapter = adapter;
-        }
-
-        @Override
-        public void onClick(View view) {
-            PostfixPos=position;
-            languageIndex=position;
-            // This fires the text watcher, which clears ringPlayed.
-            langText.setText(title);
-            listAdapter.notifyDataSetChanged();
-
-            // Recolours the attached rows right away by layout position, without waiting for the
-            // rebind from notifyDataSetChanged.
-            for (int i = 0; i < postfixList.getChildCount(); i++)
-            {
-                RecyclerView.ViewHolder holder = postfixList.findViewHolderForLayoutPosition(i);
-                if (i==position)
-                    ((CheckedTextView)holder.itemView).setTextColor(getResources().getColor(R.color.green));
-                else
-                    ((CheckedTextView)holder.itemView).setTextColor(getResources().getColor(R.color.white));
-            }
         }
     }
 
@@ -749,35 +718,7 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
                             }
                             interstitialAd.show(CallerTune_Act_Save_Ring.this);
                         }
-                        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
-                            @Override
-                            public void onAdDismissedFullScreenContent() {
-                                interstitialAd = null;
-
-                                Intent intent = new Intent(CallerTune_Act_Save_Ring.this, CallerTune_Act_Music_Play.class);
-                                intent.putExtra(getResources().getString(R.string.music_file_name), Paths.get(musicPath).getFileName().toString());
-                                // This path always passes "Alarms" as the type, while the failure
-                                // path and the no-ad path pass ringType.
-                                intent.putExtra("str_type", "Alarms");
-                                startActivity(intent);
-
-                                if (progressHud != null) {
-                                    progressHud.dismiss();
-                                    progressHud = null;
-                                }
-
-                            }
-                            @Override
-                            public void onAdShowedFullScreenContent() {
-                                if (progressHud != null) {
-                                    progressHud.dismiss();
-                                    progressHud = null;
-                                }
-                                // A shown interstitial cannot be shown again, so the reference is
-                                // dropped.
-                                interstitialAd = null;
-                            }
-                        });
+                        ad.setFullScreenContentCallback(new SaveRingAdCallback(new SaveRingHolder(CallerTune_Act_Save_Ring.this)));
                     }
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -807,4 +748,11 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
                 .show();
     }
 
+    public static final class SaveRingHolder {
+        public final CallerTune_Act_Save_Ring activity;
+
+        public SaveRingHolder(CallerTune_Act_Save_Ring activity) {
+            this.activity = activity;
+        }
+    }
 }

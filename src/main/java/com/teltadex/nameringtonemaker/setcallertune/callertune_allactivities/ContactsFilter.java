@@ -22,7 +22,7 @@ public final class ContactsFilter extends Filter {
         String query = constraint.toString();
         // An empty query shows the whole cached list.
         if (query.isEmpty()) {
-            adapter.activity.visibleContacts = CallerTune_Act_List_Contacts.cachedContacts;
+            adapter.outerActivity().visibleContacts = CallerTune_Act_List_Contacts.cachedContacts;
         } else {
             ArrayList<CallerTune_Act_List_Contacts.ContactEntry> filtered =
                     new ArrayList<>();
@@ -36,10 +36,10 @@ public final class ContactsFilter extends Filter {
                     filtered.add(c);
                 }
             }
-            adapter.activity.visibleContacts = filtered;
+            adapter.outerActivity().visibleContacts = filtered;
         }
         FilterResults results = new FilterResults();
-        results.values = adapter.activity.visibleContacts;
+        results.values = adapter.outerActivity().visibleContacts;
         return results;
     }
 
@@ -51,7 +51,7 @@ public final class ContactsFilter extends Filter {
     ) {
         // publishResults runs on the UI thread. The list is taken from the results before the
         // adapter redraws.
-        adapter.activity.visibleContacts =
+        adapter.outerActivity().visibleContacts =
                 (ArrayList<CallerTune_Act_List_Contacts.ContactEntry>) results.values;
         adapter.notifyDataSetChanged();
     }

@@ -26,15 +26,15 @@ public final class PrefixRingItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Stored before notifyDataSetChanged so the rebound rows see the new position.
         adapter.activity.PrefixPos = position;
-        adapter.activity.prefixInput.setText(text);
+        adapter.activity.txt_prefix.setText(text);
         // Moves the cursor to the end of the inserted prefix.
-        adapter.activity.prefixInput.setSelection(
-                adapter.activity.prefixInput.getText().toString().length()
+        adapter.activity.txt_prefix.setSelection(
+                adapter.activity.txt_prefix.getText().toString().length()
         );
         adapter.notifyDataSetChanged();
         if (
-                adapter.activity.prefixDialog != null &&
-                        adapter.activity.prefixDialog.isShowing()
-        ) adapter.activity.prefixDialog.dismiss();
+                adapter.activity.prefix_dialog != null &&
+                        adapter.activity.prefix_dialog.isShowing()
+        ) adapter.activity.prefix_dialog.dismiss();
     }
 }

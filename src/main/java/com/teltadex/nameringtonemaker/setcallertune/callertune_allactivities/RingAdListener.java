@@ -19,10 +19,10 @@ public final class RingAdListener extends FullScreenContentCallback {
 
     public final void onAdDismissedFullScreenContent() {
         this.owner.ring.interstitialAd = null;
-        KProgressHUD hud = this.owner.ring.progressHud;
+        KProgressHUD hud = this.owner.ring.progressHUD;
         if (hud != null) {
             hud.dismiss();
-            this.owner.ring.progressHud = null;
+            this.owner.ring.progressHUD = null;
         }
 
         Intent intent = new Intent(this.owner.ring, CallerTune_Act_Music_Play.class);
@@ -38,10 +38,10 @@ public final class RingAdListener extends FullScreenContentCallback {
      */
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         this.owner.ring.interstitialAd = null;
-        KProgressHUD hud = this.owner.ring.progressHud;
+        KProgressHUD hud = this.owner.ring.progressHUD;
         if (hud != null) {
             hud.dismiss();
-            this.owner.ring.progressHud = null;
+            this.owner.ring.progressHUD = null;
         }
 
         Intent intent = new Intent(this.owner.ring, CallerTune_Act_Music_Play.class);

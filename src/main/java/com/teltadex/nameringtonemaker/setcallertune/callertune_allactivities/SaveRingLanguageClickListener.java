@@ -2,7 +2,7 @@ package com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities;
 
 import android.view.View;
 
-public final class PostfixClickListener implements View.OnClickListener {
+public final class SaveRingLanguageClickListener implements View.OnClickListener {
     public final CallerTune_Act_Save_Ring.PostfixlistAdapter adapter;
     public final String label;
     public final int position;
@@ -27,7 +27,7 @@ public final class PostfixClickListener implements View.OnClickListener {
         adapter.notifyDataSetChanged();
     }
 
-    public PostfixClickListener(CallerTune_Act_Save_Ring.PostfixlistAdapter adapter, String label, int i) {
+    public SaveRingLanguageClickListener(CallerTune_Act_Save_Ring.PostfixlistAdapter adapter, String label, int i) {
         this.adapter = adapter;
         this.label = label;
         this.position = i;

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.widget.Chronometer;
+
+import com.teltadex.nameringtonemaker.setcallertune.R;
+import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_Record;
+
+/**
+ * Steps the recording status through one, two and three dots after the recording text, one step
+ * each tick.
+ */
+public final class RecordChronometerTickListener implements Chronometer.OnChronometerTickListener {
+    public final CallerTune_Act_Record activity;
+    public int dots = 1;
+
+    public RecordChronometerTickListener(CallerTune_Act_Record activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChronometerTick(Chronometer chronometer) {
+        dots = dots % 3 + 1;
+        activity.statusText.setText(activity.getString(R.string.record_in_progress) + ".".repeat(dots));
+    }
+}

@@ -1,0 +1,66 @@
+package com.teltadex.nameringtonemaker.setcallertune;
+
+import static com.teltadex.nameringtonemaker.setcallertune.AppTestSupport.next;
+import static com.teltadex.nameringtonemaker.setcallertune.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_AppStart;
+import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_SplashScreen;
+import com.teltadex.nameringtonemaker.setcallertune.callertune_allads.CallerTune_Ads_Pref;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void splashSavesTheServersAdSettingsAndOpensHome() throws Exception {
+        try (StandInServer server = AppTestSupport.server()) {
+            CallerTune_Act_SplashScreen splash = Robolectric.buildActivity(CallerTune_Act_SplashScreen.class).setup().get();
+            waitFor(() -> !CallerTune_Ads_Pref.LoadInterstitialString(context).isEmpty());
+            assertEquals("standin-inter", CallerTune_Ads_Pref.LoadInterstitialString(context));
+            assertEquals("standin-native", CallerTune_Ads_Pref.LoadNativeString(context));
+            assertEquals("standin-appopen-home", CallerTune_Ads_Pref.LoadAppOpenHomeString(context));
+            assertEquals(3, CallerTune_Ads_Pref.LoadInterFreqString(context));
+            // The app-open ad loads with the saved id, shows at 6 s and, once closed, home opens.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+            next(CallerTune_Act_AppStart.class);
+            assertEquals(true, splash.isFinishing());
+        }
+    }
+
+    @Test
+    public void aFailedAnswerSavesNoIdsAndHomeStillOpens() throws Exception {
+        File data = folder.newFolder();
+        Files.writeString(new File(data, "ads.json").toPath(), "{\"success\":0}");
+        try (StandInServer server = AppTestSupport.server(data)) {
+            Robolectric.buildActivity(CallerTune_Act_SplashScreen.class).setup();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+            next(CallerTune_Act_AppStart.class);
+            assertEquals("", CallerTune_Ads_Pref.LoadInterstitialString(context));
+            assertEquals("", CallerTune_Ads_Pref.LoadAppOpenHomeString(context));
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK (not served): initialisation reports completion.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        StandIn.post(() -> listener.onInitializationComplete(new InitializationStatus()));
+    }
+}

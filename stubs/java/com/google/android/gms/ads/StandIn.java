@@ -1,0 +1,34 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry here): shared behaviour of
+// the stand-in ad classes. A load with an empty unit id fails; with a unit id it loads. Every
+// callback is posted to the main looper, never run inside the app's own call.
+package com.google.android.gms.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class StandIn {
+    private StandIn() {
+    }
+
+    public static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    public static boolean loads(String adUnitId) {
+        return adUnitId != null && !adUnitId.isEmpty();
+    }
+
+    public static LoadAdError noFill() {
+        return new LoadAdError(3, "No fill: empty ad unit id");
+    }
+
+    /** Reports the ad shown, then dismissed, as if the user closed it at once. */
+    public static void show(FullScreenContentCallback[] holder) {
+        post(() -> {
+            if (holder[0] != null) {
+                holder[0].onAdShowedFullScreenContent();
+                holder[0].onAdDismissedFullScreenContent();
+            }
+        });
+    }
+}
