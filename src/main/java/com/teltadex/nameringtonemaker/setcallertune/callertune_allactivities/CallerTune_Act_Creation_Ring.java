@@ -507,7 +507,7 @@ public class CallerTune_Act_Creation_Ring extends Activity {
                             } else if (getIntent().hasExtra("ringtone")) {
                                 CallerTune_FileConst.default_from = "Ringtones";
                                 allFiles = setData("Ringtones");
-                            } else if (getIntent().hasExtra("default")) {
+                            } else if (getIntent().hasExtra("notification")) {
                                 CallerTune_FileConst.default_from = "Notifications";
                                 allFiles = setData("Notifications");
                             } else if (getIntent().hasExtra("record")) {
