@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.IBinder;
 
-import java.io.File;
 import java.io.IOException;
 
 /**
@@ -36,7 +35,7 @@ public class CallerTune_ServiceRecord extends Service {
         recorder = new MediaRecorder(this);
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        recorder.setOutputFile(new File(filePath));
+        recorder.setOutputFile(filePath);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         recorder.setAudioChannels(1);
         if (CallerTune_AppPreferences.getPrefHighQuality(this)) {
