@@ -1,0 +1,126 @@
+package com.teltadex.nameringtonemaker.setcallertune;
+
+import static com.teltadex.nameringtonemaker.setcallertune.AppTestSupport.next;
+import static com.teltadex.nameringtonemaker.setcallertune.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_Category_AllList;
+import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_List_OnlineMusic;
+import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_Music_Cutter;
+import com.teltadex.nameringtonemaker.setcallertune.callertune_alladapter.CallerTune_Adapt_List_OnlineMusic;
+import com.teltadex.nameringtonemaker.setcallertune.callertune_allads.CallerTune_Ads_Pref;
+import com.teltadex.nameringtonemaker.setcallertune.callertune_allmethods.CallerTune_Method_MusicData;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static CallerTune_Act_List_OnlineMusic openCategory(int position) throws Exception {
+        CallerTune_Act_Category_AllList grid = Robolectric.buildActivity(CallerTune_Act_Category_AllList.class).setup().get();
+        waitFor(() -> grid.adRecyclerView != null);
+        View tile = row(grid.adRecyclerView, position);
+        tile.performClick();
+        AppTestSupport.idle();
+        CallerTune_Act_List_OnlineMusic list = next(CallerTune_Act_List_OnlineMusic.class);
+        waitFor(() -> list.rvVideoData.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void aDownloadedTrackOpensTheCutter() throws Exception {
+        try (StandInServer server = AppTestSupport.server()) {
+            CallerTune_Act_List_OnlineMusic list = openCategory(0);
+            assertEquals("Funny", list.navText.getText().toString());
+            CallerTune_Adapt_List_OnlineMusic adapter = (CallerTune_Adapt_List_OnlineMusic) list.rvVideoData.getAdapter();
+            assertEquals(2, adapter.getItemCount());
+            View row = row(list.rvVideoData, 0);
+            row.findViewById(R.id.llDownload).performClick();
+            waitFor(() -> row.findViewById(R.id.btnUse).getVisibility() == View.VISIBLE);
+            File saved = new File(Environment.getExternalStorageDirectory(), "Android/media/" + list.getPackageName() + "/files/Ring_Online/Funny_Tone_1.mp3");
+            assertTrue(saved.getPath(), saved.length() > 1000);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.imgPlayPause).getVisibility());
+
+            row.findViewById(R.id.btnUse).performClick();
+            AppTestSupport.idle();
+            assertEquals(saved.getPath(), new File(CallerTune_Ads_Pref.Glob_Music_File).getPath());
+            next(CallerTune_Act_Music_Cutter.class);
+        }
+    }
+
+    @Test
+    public void aSecondCategoryListsOnlyItsOwnTracks() throws Exception {
+        try (StandInServer server = AppTestSupport.server()) {
+            CallerTune_Act_List_OnlineMusic list = openCategory(1);
+            assertEquals("Love", list.navText.getText().toString());
+            CallerTune_Adapt_List_OnlineMusic adapter = (CallerTune_Adapt_List_OnlineMusic) list.rvVideoData.getAdapter();
+            assertEquals(2, adapter.getItemCount());
+            for (CallerTune_Method_MusicData track : adapter.musicList) {
+                assertEquals("Love", track.getCategory());
+            }
+        }
+    }
+
+    @Test
+    public void aFailedDownloadBringsBackTheDownloadButton() throws Exception {
+        try (StandInServer server = AppTestSupport.server()) {
+            CallerTune_Act_List_OnlineMusic list = openCategory(0);
+            CallerTune_Adapt_List_OnlineMusic adapter = (CallerTune_Adapt_List_OnlineMusic) list.rvVideoData.getAdapter();
+            adapter.musicList.get(1).setFullUrl(server.base() + "/files/Funny/missing.mp3");
+            View row = row(list.rvVideoData, 1);
+            row.findViewById(R.id.llDownload).performClick();
+            waitFor(() -> row.findViewById(R.id.llDownload).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, row.findViewById(R.id.btnUse).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.progressBar).getVisibility());
+        }
+    }
+
+    @Test
+    public void anAnswerWithoutSuccessLeavesTheGridEmpty() throws Exception {
+        File data = folder.newFolder();
+        new File(data, "categories").mkdir();
+        Files.writeString(new File(data, "ads.json").toPath(), "{\"success\":0}");
+        try (StandInServer server = AppTestSupport.server(data)) {
+            System.setProperty("setcallertune.stringFromGetAllCategoryImages", server.base() + "/ads");
+            CallerTune_Act_Category_AllList grid = Robolectric.buildActivity(CallerTune_Act_Category_AllList.class).setup().get();
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                AppTestSupport.idle();
+            }
+            assertNull(grid.adRecyclerView);
+            assertEquals(0, grid.titleDataList.size());
+        }
+    }
+}
