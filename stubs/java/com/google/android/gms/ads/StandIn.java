@@ -18,8 +18,16 @@ public final class StandIn {
         return adUnitId != null && !adUnitId.isEmpty();
     }
 
-    public static LoadAdError noFill() {
-        return new LoadAdError(3, "No fill: empty ad unit id");
+    /** Loads the ad when there is a unit id, else fails with "no fill"; answers on the main looper. */
+    public static <AdT> void load(String adUnitId, AdLoadCallback<AdT> callback, AdT ad) {
+        boolean loads = loads(adUnitId);
+        post(() -> {
+            if (loads) {
+                callback.onAdLoaded(ad);
+            } else {
+                callback.onAdFailedToLoad(new LoadAdError(3, "No fill: empty ad unit id"));
+            }
+        });
     }
 
     /** Reports the ad shown, then dismissed, as if the user closed it at once. */

@@ -13,14 +13,7 @@ public class AdManagerInterstitialAd {
 
     public static void load(Context context, String adUnitId, AdManagerAdRequest request,
                             AdManagerInterstitialAdLoadCallback loadCallback) {
-        boolean loads = StandIn.loads(adUnitId);
-        StandIn.post(() -> {
-            if (loads) {
-                loadCallback.onAdLoaded(new AdManagerInterstitialAd());
-            } else {
-                loadCallback.onAdFailedToLoad(StandIn.noFill());
-            }
-        });
+        StandIn.load(adUnitId, loadCallback, new AdManagerInterstitialAd());
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {

@@ -16,14 +16,7 @@ public class AppOpenAd {
 
     public static void load(Context context, String adUnitId, AdManagerAdRequest request,
                             int orientation, AppOpenAdLoadCallback loadCallback) {
-        boolean loads = StandIn.loads(adUnitId);
-        StandIn.post(() -> {
-            if (loads) {
-                loadCallback.onAdLoaded(new AppOpenAd());
-            } else {
-                loadCallback.onAdFailedToLoad(StandIn.noFill());
-            }
-        });
+        StandIn.load(adUnitId, loadCallback, new AppOpenAd());
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
