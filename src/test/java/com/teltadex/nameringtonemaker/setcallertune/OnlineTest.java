@@ -1,6 +1,7 @@
 package com.teltadex.nameringtonemaker.setcallertune;
 
 import static com.teltadex.nameringtonemaker.setcallertune.AppTestSupport.next;
+import static com.teltadex.nameringtonemaker.setcallertune.AppTestSupport.row;
 import static com.teltadex.nameringtonemaker.setcallertune.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_Category_AllList;
@@ -40,12 +39,6 @@ public class OnlineTest {
     @After
     public void tearDown() {
         Glide.tearDown();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static CallerTune_Act_List_OnlineMusic openCategory(int position) throws Exception {
