@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -67,10 +66,7 @@ public class ContactsTest {
     }
 
     private static View row(CallerTune_Act_List_Contacts screen, int position) {
-        ListView list = screen.contactListView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.getChildAt(position);
+        return AppTestSupport.row(screen.contactListView, position);
     }
 
     private static String name(CallerTune_Act_List_Contacts screen, int position) {

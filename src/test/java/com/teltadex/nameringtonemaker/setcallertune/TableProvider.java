@@ -10,13 +10,19 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Host state for the tests: one in-memory table standing in for a system provider (contacts,
- * media). Rows are picked by a numeric last path segment or a selection "column = ?".
+ * media). Rows are picked by a numeric last path segment or a selection of "column = ?",
+ * "column >= ?" and "column like ?" joined by AND.
  */
 public class TableProvider extends ContentProvider {
+    private static final Pattern CLAUSE = Pattern.compile("\\s*(\\w+)\\s*(=|>=|like)\\s*\\?\\s*", Pattern.CASE_INSENSITIVE);
+
     public final List<ContentValues> rows = new ArrayList<>();
 
     @Override
@@ -39,7 +45,22 @@ public class TableProvider extends ContentProvider {
         if (selection == null) {
             return true;
         }
-        return args[0].equals(row.getAsString(selection.split("=")[0].trim()));
+        String[] clauses = selection.split("(?i)\\s+AND\\s+");
+        for (int i = 0; i < clauses.length; i++) {
+            Matcher clause = CLAUSE.matcher(clauses[i]);
+            if (!clause.matches()) {
+                throw new IllegalArgumentException(selection);
+            }
+            String value = row.getAsString(clause.group(1));
+            String operator = clause.group(2).toLowerCase(Locale.ROOT);
+            boolean holds = value != null && (operator.equals("=") ? value.equals(args[i])
+                    : operator.equals(">=") ? Long.parseLong(value) >= Long.parseLong(args[i])
+                    : value.matches("\\Q" + args[i].replace("%", "\\E.*\\Q") + "\\E"));
+            if (!holds) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
