@@ -154,6 +154,8 @@ public class CutterTest {
         CallerTune_Act_Music_Cutter cutter = cutter(song.getPath());
         waitFor(() -> !cutter.captionText.isEmpty());
 
+        // This save is followed by an ad that loads, shows and closes before the player opens.
+        CallerTune_Ads_Pref.SaveInterstitialPref("standin-inter", app);
         CallerTune_Act_Music_Play player = saveAsRingtone(cutter);
         assertEquals(new File(saved("song cut.wav")), player.file);
         assertFalse(new File(saved("song cut.mp4")).exists());

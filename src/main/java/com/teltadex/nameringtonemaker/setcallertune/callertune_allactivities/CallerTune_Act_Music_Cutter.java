@@ -125,7 +125,7 @@ public class CallerTune_Act_Music_Cutter extends AppCompatActivity {
 
     /** Seconds with two decimals for a waveform position, e.g. "12.35". */
     public String formatTime(int pixels) {
-        if (waveformView == null || waveformView.soundFile == null) {
+        if (waveformView.soundFile == null) {
             return "";
         }
         return String.format(java.util.Locale.US, "%.2f", waveformView.pixelsToSeconds(pixels));
@@ -278,8 +278,11 @@ public class CallerTune_Act_Music_Cutter extends AppCompatActivity {
         }
     }
 
+    /** Opens the player on the saved file and its type folder; also the after-ad step of CutterAdCallback. */
     public void openPlayer() {
         Intent intent = new Intent(this, CallerTune_Act_Music_Play.class);
+        // The extra key comes from a string resource, so the play screen must read it with that
+        // same resource. Only the file name is sent: a path ending in /tone.mp3 sends "tone.mp3".
         intent.putExtra(getResources().getString(R.string.music_file_name), Paths.get(outputPath).getFileName().toString());
         intent.putExtra("str_type", ringType);
         startActivity(intent);
