@@ -144,13 +144,19 @@ public class NameToneTest {
         CallerTune_Act_FunnyPosfix postfixScreen = next(CallerTune_Act_FunnyPosfix.class);
         click(postfixScreen, R.id.id_celebname);
         pick(dialogList(), 2);
-        assertTrue(postfixScreen.celebNameField.getText().toString().endsWith("Obama"));
+        assertEquals("Obama", postfixScreen.celebNameField.getText().toString());
+        // A pick on an emptied field puts the name in it.
+        postfixScreen.celebNameField.setText("");
+        click(postfixScreen, R.id.id_celebname);
+        pick(dialogList(), 21);
+        assertEquals("Bolt", postfixScreen.celebNameField.getText().toString());
+        pick(postfixScreen.postfixList, 6);
+        assertEquals("Please receive your call", postfixScreen.postfixField.getText().toString());
         click(postfixScreen, R.id.btnplay);
 
         CallerTune_Act_Save_Ring save = next(CallerTune_Act_Save_Ring.class);
         click(save, R.id.btnplay);
-        String spoken = speech(save).getLastSpokenText();
-        assertTrue(spoken, spoken.startsWith("Hi Alex ") && spoken.contains("Obama") && spoken.endsWith("Your phone is ringing"));
+        assertEquals("Hi Alex Bolt Please receive your call", speech(save).getLastSpokenText());
         assertEquals(Locale.US, speech(save).getCurrentLanguage());
 
         saveAsRingtone(save);

@@ -33,7 +33,6 @@ import com.teltadex.nameringtonemaker.setcallertune.callertune_allutils.CallerTu
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allutils.CallerTune_FileEditText;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Screen for building a caller-tune phrase from a celebrity name and a postfix sentence. Play
@@ -59,7 +58,8 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
     public RecyclerView postfixList;
     public SharedPreferences prefs;
     /**
-     * Index 0 is "None"; choosing it clears postfixField instead of inserting text.
+     * Index 0 is "None"; choosing it puts "None" in postfixField, which Save_Ring reads as no
+     * postfix.
      */
     public String[] postfixItems = new String[]{
             "None",
@@ -322,36 +322,7 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
                 viewHolder2.container.setBackgroundResource(((Integer) viewHolder2.backgroundResIds.get(2)).intValue());
             }
             viewHolder2.title.setChecked(z);
-            // The chosen name replaces the last word of the field. For example, "Mr Modi" loses
-            // its final character to become "Mr Mod"; the text up to its last space, "Mr", is
-            // kept, giving "Mr Obama".
-            viewHolder2.title.setOnClickListener(view -> {
-                CelebirtyPos = position;
-                if (position != 0) {
-                    String celebName = celebNameField.getText().toString().trim();
-                    String newItem = celebName.substring(0, celebName.length() - 1);
-                    if (newItem.contains(" ")) {
-                        String celebName1 = newItem.substring(0, newItem.lastIndexOf(" "));
-                        newItem = celebName1 + " " + item_List;
-                    } else if (newItem.isEmpty()) {
-                        newItem = item_List;
-                    } else {
-                        newItem = newItem + " " + item_List;
-                    }
-                    celebNameField.setText(newItem);
-                    celebNameField.setSelection(celebNameField.getText().toString().length());
-
-                } else {
-                    celebNameField.setText("None");
-                    celebNameField.setSelection(celebNameField.getText().toString().length());
-                }
-                if (celebDialog != null && celebDialog.isShowing()) {
-                    celebDialog.dismiss();
-                }
-                // Shifts this holder's drawables left by one, e.g. [white, yellow, green] becomes
-                // [yellow, green, white]. Later binds of this holder pick from the shifted order.
-                Collections.rotate(viewHolder2.backgroundResIds, -1);
-            });
+            viewHolder2.title.setOnClickListener(new CelebrityClickListener(this, position, item_List));
         }
 
         public int getItemCount() {
@@ -404,36 +375,7 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
                 viewHolder2.container.setBackgroundResource(((Integer) viewHolder2.backgroundResIds.get(2)).intValue());
             }
             viewHolder2.title.setChecked(z);
-            // Rows are not rebound here, so the highlight only moves on the next rebind.
-            viewHolder2.title.setOnClickListener(view -> {
-                PostfixPos = position;
-                if (position != 0) {
-                    // A blank field takes the chosen sentence as it is. Otherwise the last
-                    // character is dropped and the sentence is joined after the last ".". For
-                    // example, "Hi." becomes "Hi. Please pick up call", while "Hi. There." becomes
-                    // "Hi, Please pick up call".
-                    String previousPosfix = postfixField.getText().toString().trim();
-                    String updatedPosfix;
-                    if (previousPosfix.trim().isEmpty()) {
-                        updatedPosfix = item_List;
-                    } else {
-                        updatedPosfix = previousPosfix.substring(0, previousPosfix.length() - 1);
-                        if (updatedPosfix.contains(".")) {
-                            String mStr1 = updatedPosfix.substring(0, updatedPosfix.lastIndexOf("."));
-                            updatedPosfix = mStr1 + ", " + item_List;
-                        } else {
-                            updatedPosfix = updatedPosfix + ". " + item_List;
-                        }
-                    }
-                    postfixField.setText(updatedPosfix);
-                    postfixField.setSelection(postfixField.getText().toString().length());
-
-                } else {
-                    // Choosing "None" empties the field, leaving PostfixPos at 0.
-                    postfixField.setText("");
-                }
-                Collections.rotate(viewHolder2.backgroundResIds, -1);
-            });
+            viewHolder2.title.setOnClickListener(new PostfixClickListener(this, position, item_List));
 
 
         }

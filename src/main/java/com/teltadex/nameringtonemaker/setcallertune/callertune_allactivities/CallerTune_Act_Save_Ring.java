@@ -233,11 +233,11 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
                     if (!ringName.equalsIgnoreCase("")){
                         if (!prefix.equalsIgnoreCase(""))
                             speechText.append(prefix+" ");
-                        // Order is prefix, name, celeb, postfix. Only prefix and name get a
+                        // Order is prefix, name, celeb, postfix. Prefix, name and celeb get a
                         // trailing space, so "Mr" + "Ann" gives "Mr Ann ".
                         speechText.append(ringName+" ");
                         if (!celebName.equalsIgnoreCase(""))
-                            speechText.append(celebName);
+                            speechText.append(celebName + " ");
                         if (!postfix.equalsIgnoreCase(""))
                             speechText.append(postfix);
 
