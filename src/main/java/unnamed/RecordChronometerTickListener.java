@@ -20,6 +20,10 @@ public final class RecordChronometerTickListener implements Chronometer.OnChrono
     @Override
     public void onChronometerTick(Chronometer chronometer) {
         dots = dots % 3 + 1;
-        activity.statusText.setText(activity.getString(R.string.record_in_progress) + ".".repeat(dots));
+        StringBuilder status = new StringBuilder(activity.getString(R.string.record_in_progress));
+        for (int i = 0; i < dots; i++) {
+            status.append('.');
+        }
+        activity.statusText.setText(status);
     }
 }

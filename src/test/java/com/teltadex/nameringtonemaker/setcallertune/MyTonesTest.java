@@ -117,6 +117,9 @@ public class MyTonesTest {
         for (String folder : folders) {
             tone(folder, folder + ".mp3");
         }
+        // The ringtone is an hour long: hours show, each field in two digits.
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(tone("Ringtones", "Ringtones.mp3"))),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "3787000");
         CallerTune_Act_Creation_RingType types = Robolectric.buildActivity(CallerTune_Act_Creation_RingType.class).setup().get();
         for (int i = 0; i < cards.length; i++) {
             click(types, cards[i]);
@@ -124,7 +127,7 @@ public class MyTonesTest {
             assertEquals(1, ring.adapter.getItemCount());
             View row = row(ring.recyclerView, 0);
             assertEquals(folders[i] + ".mp3", text(row, R.id.txt_title));
-            assertEquals("02:05", text(row, R.id.txt_duration));
+            assertEquals(i == 3 ? "01:03:07" : "02:05", text(row, R.id.txt_duration));
             assertEquals("1.5 KB", text(row, R.id.txt_size));
         }
         // Nothing recorded yet: the empty text shows.
@@ -248,6 +251,7 @@ public class MyTonesTest {
         click(player, R.id.share);
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).startsWith("Share Audio http"));
         Uri stream = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals(app.getPackageName() + ".provider", stream.getAuthority());

@@ -1,20 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK (not served): an ad error with a code and message.
+// Stand-in for the Google Mobile Ads SDK (not served): an ad error; the app reads nothing of it.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -25,7 +25,7 @@ public final class StandIn {
             if (loads) {
                 callback.onAdLoaded(ad);
             } else {
-                callback.onAdFailedToLoad(new LoadAdError(3, "No fill: empty ad unit id"));
+                callback.onAdFailedToLoad(new LoadAdError());
             }
         });
     }

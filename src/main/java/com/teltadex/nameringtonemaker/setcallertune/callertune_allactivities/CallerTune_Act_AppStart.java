@@ -611,8 +611,8 @@ public class CallerTune_Act_AppStart extends Activity {
                 }
                 interstitialAd.show(CallerTune_Act_AppStart.this);
             }
-            // Only dismissal opens the target screen. The callback is attached after
-            // show(), before any user action can close the ad.
+            // Dismissal or a failed show opens the target screen. The callback is attached
+            // after show(), before any user action can close the ad.
             loadedAd.setFullScreenContentCallback(new AppStartAdListener(this));
         }
 

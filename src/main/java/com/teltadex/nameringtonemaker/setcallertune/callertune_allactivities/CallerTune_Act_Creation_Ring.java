@@ -271,7 +271,7 @@ public class CallerTune_Act_Creation_Ring extends Activity {
                     if (hour <= 0) {
                         item.setDuration(String.format("%02d:%02d", minutes, seconds));
                     } else {
-                        item.setDuration(String.format("%02d:%02d:%2d", hour, minutes, seconds));
+                        item.setDuration(String.format("%02d:%02d:%02d", hour, minutes, seconds));
                     }
 
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
@@ -358,7 +358,7 @@ public class CallerTune_Act_Creation_Ring extends Activity {
             if (hour <= 0) {
                 item.setDuration(String.format("%02d:%02d", minutes, seconds));
             } else {
-                item.setDuration(String.format("%02d:%02d:%2d", hour, minutes, seconds));
+                item.setDuration(String.format("%02d:%02d:%02d", hour, minutes, seconds));
             }
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
@@ -367,7 +367,7 @@ public class CallerTune_Act_Creation_Ring extends Activity {
             if (hour <= 0) {
                 viewHolder.durationView.setText(String.format("%02d:%02d", minutes, seconds));
             } else {
-                viewHolder.durationView.setText(String.format("%02d:%02d:%2d", hour, minutes, seconds));
+                viewHolder.durationView.setText(String.format("%02d:%02d:%02d", hour, minutes, seconds));
             }
 
             viewHolder.sizeView.setText(getFileSize(size).toString());

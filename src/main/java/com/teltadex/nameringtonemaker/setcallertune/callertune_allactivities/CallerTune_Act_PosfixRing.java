@@ -116,8 +116,8 @@ public class CallerTune_Act_PosfixRing extends AppCompatActivity implements Text
                             interstitialAd.show(CallerTune_Act_PosfixRing.this);
                         }
 
-                        // Only dismissing the ad moves on to the save screen. Without this
-                        // callback the user returns to this screen after the ad.
+                        // Dismissing the ad, or a failed show, moves on to the save screen.
+                        // Without this callback the user returns to this screen after the ad.
                         interstitialAd.setFullScreenContentCallback(new PosfixRingAdCallback(new PosfixRingHolder(CallerTune_Act_PosfixRing.this)));
                     }
 

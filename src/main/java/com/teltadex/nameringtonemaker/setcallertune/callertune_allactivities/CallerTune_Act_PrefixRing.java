@@ -100,8 +100,7 @@ public class CallerTune_Act_PrefixRing extends AppCompatActivity implements
                     }
                     interstitialAd.show(CallerTune_Act_PrefixRing.this);
                 }
-                // Dismissing the ad is what opens the postfix screen. If the ad fails to show,
-                // only the reference is cleared and this screen stays.
+                // Dismissing the ad, or a failed show, is what opens the postfix screen.
                 ad.setFullScreenContentCallback(new PrefixRingAdCallback(new PrefixRingHolder(CallerTune_Act_PrefixRing.this)));
             }
 

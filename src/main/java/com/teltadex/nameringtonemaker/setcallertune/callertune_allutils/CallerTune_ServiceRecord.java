@@ -32,7 +32,7 @@ public class CallerTune_ServiceRecord extends Service {
     public void startRecording() {
         String folder = CallerTune_FileMethods.App_getSubDirectoryV30(this, "SoundRecorder");
         filePath = folder + "Recording_" + System.currentTimeMillis() + ".mp4";
-        recorder = new MediaRecorder(this);
+        recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         recorder.setOutputFile(filePath);
