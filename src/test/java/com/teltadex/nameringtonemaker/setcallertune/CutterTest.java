@@ -5,6 +5,7 @@ import static com.teltadex.nameringtonemaker.setcallertune.AppTestSupport.waitFo
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,6 +164,47 @@ public class CutterTest {
         byte[] wav = Files.readAllBytes(player.file.toPath());
         assertEquals("RIFF", new String(wav, 0, 4));
         assertArrayEquals(selection, Arrays.copyOfRange(wav, 44, wav.length));
+    }
+
+    @Test
+    public void cancellingTheLoadClosesTheCutterWithoutAnError() throws Exception {
+        File slow = new File(song.getParentFile(), "slow.ogg");
+        Files.write(slow.toPath(), new byte[10]);
+        CountDownLatch cancelled = new CountDownLatch(1);
+        MediaFormat format = MediaFormat.createAudioFormat("audio/vorbis", RATE, 1);
+        format.setLong(MediaFormat.KEY_DURATION, 20000000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(slow.getPath()), format, PCM);
+        // The decoder works only once the user has cancelled, so the load is still running then.
+        ShadowMediaCodec.addDecoder("audio/vorbis", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> {
+            try {
+                cancelled.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            out.put(in);
+        }));
+        CallerTune_Act_Music_Cutter cutter = cutter(slow.getPath());
+        cutter.progressDialog.cancel();
+        AppTestSupport.idle();
+        cancelled.countDown();
+        waitFor(cutter::isFinishing);
+        AppTestSupport.idle();
+        // No error dialog came after the loading dialog.
+        assertSame(cutter.progressDialog, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void theWaveformScrollsToTheStartMarker() throws Exception {
+        File longSong = new File(song.getParentFile(), "long.mp3");
+        Files.write(longSong.toPath(), new byte[10]);
+        track(longSong.getPath(), MediaFormat.MIMETYPE_AUDIO_MPEG, ramp(RATE * 60));
+        CallerTune_Act_Music_Cutter cutter = cutter(longSong.getPath());
+        waitFor(() -> !cutter.captionText.isEmpty());
+        int width = cutter.waveformView.getWidth();
+        assertTrue(cutter.maxPos > width + 100);
+        shadowOf(cutter.endMarker).getOnSeekBarChangeListener().onProgressChanged(cutter.endMarker, cutter.maxPos, true);
+        shadowOf(cutter.startMarker).getOnSeekBarChangeListener().onProgressChanged(cutter.startMarker, width + 50, true);
+        assertTrue(cutter.waveformView.offset <= width + 50 && width + 50 < cutter.waveformView.offset + width);
     }
 
     @Test

@@ -145,6 +145,12 @@ public class CallerTune_Act_Music_Cutter extends AppCompatActivity {
             endText.setText(formatTime(endPos));
             lastEndPos = endPos;
         }
+        // Scrolls the waveform so that the start marker's frame is in view.
+        int width = waveformView.getWidth();
+        if (startPos < offset || startPos >= offset + width) {
+            offset = startPos;
+        }
+        offset = Math.max(0, Math.min(offset, maxPos - width));
         waveformView.setParameters(startPos, endPos, offset);
     }
 
@@ -278,7 +284,7 @@ public class CallerTune_Act_Music_Cutter extends AppCompatActivity {
         }
     }
 
-    /** Opens the player on the saved file and its type folder; also the after-ad step of CutterAdCallback. */
+    /** Opens the player on the saved file and its type folder when no ad shows first. */
     public void openPlayer() {
         Intent intent = new Intent(this, CallerTune_Act_Music_Play.class);
         // The extra key comes from a string resource, so the play screen must read it with that

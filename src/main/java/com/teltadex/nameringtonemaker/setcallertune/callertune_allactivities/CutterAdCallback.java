@@ -1,7 +1,10 @@
 package com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities;
 
+import android.content.Intent;
+
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.teltadex.nameringtonemaker.setcallertune.R;
 
 // Releases the interstitial and the progress HUD, then plays the saved tune.
 public final class CutterAdCallback extends FullScreenContentCallback {
@@ -27,7 +30,25 @@ public final class CutterAdCallback extends FullScreenContentCallback {
             cutterHolder.activity.progressHud = null;
         }
 
-        cutterHolder.activity.openPlayer();
+        Intent intent = new Intent(
+                cutterHolder.activity,
+                CallerTune_Act_Music_Play.class
+        );
+        // The extra key comes from a string resource, so the play screen must read it with that
+        // same resource. Only the file name is sent: a path ending in /tone.mp3 sends "tone.mp3".
+        // java.nio.file.Paths needs Android API 26 or later.
+        intent.putExtra(
+                cutterHolder.activity.getResources().getString(
+                        R.string.music_file_name
+                ),
+                java.nio.file.Paths
+                        .get(cutterHolder.activity.outputPath)
+                        .getFileName()
+                        .toString()
+        );
+        // "str_type" is a literal key, unlike the file name key above it.
+        intent.putExtra("str_type", cutterHolder.activity.ringType);
+        cutterHolder.activity.startActivity(intent);
     }
 
     @Override
@@ -38,7 +59,21 @@ public final class CutterAdCallback extends FullScreenContentCallback {
             cutterHolder.activity.progressHud = null;
         }
 
-        cutterHolder.activity.openPlayer();
+        Intent intent = new Intent(
+                cutterHolder.activity,
+                CallerTune_Act_Music_Play.class
+        );
+        intent.putExtra(
+                cutterHolder.activity.getResources().getString(
+                        R.string.music_file_name
+                ),
+                java.nio.file.Paths
+                        .get(cutterHolder.activity.outputPath)
+                        .getFileName()
+                        .toString()
+        );
+        intent.putExtra("str_type", cutterHolder.activity.ringType);
+        cutterHolder.activity.startActivity(intent);
     }
 
     @Override

@@ -44,8 +44,9 @@ public class CallerTune_SoundFile {
     }
 
     /**
-     * Returns null for a file whose extension names no type this class reads, or when the
-     * listener stops the load; throws when the file cannot be read or decoded.
+     * Returns null only for a file whose extension names no type this class reads. When the
+     * listener stops the load, returns the sound as read so far; throws when the file cannot be
+     * read or decoded.
      */
     public static CallerTune_SoundFile create(String fileName, ProgressListener progressListener) throws IOException {
         File file = new File(fileName);
@@ -59,7 +60,8 @@ public class CallerTune_SoundFile {
         CallerTune_SoundFile soundFile = new CallerTune_SoundFile();
         soundFile.fileType = components[components.length - 1].toUpperCase(Locale.ROOT);
         soundFile.fileSize = (int) file.length();
-        return soundFile.read(file, progressListener) ? soundFile : null;
+        soundFile.read(file, progressListener);
+        return soundFile;
     }
 
     public String getFiletype() {
@@ -90,7 +92,7 @@ public class CallerTune_SoundFile {
         return samples.asReadOnlyBuffer();
     }
 
-    private boolean read(File file, ProgressListener progressListener) throws IOException {
+    private void read(File file, ProgressListener progressListener) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
         extractor.setDataSource(file.getPath());
         MediaFormat format = null;
@@ -132,7 +134,8 @@ public class CallerTune_SoundFile {
                             extractor.advance();
                             if (progressListener != null && durationUs > 0
                                     && !progressListener.reportProgress(Math.min(1.0, (double) extractor.getSampleTime() / durationUs))) {
-                                return false;
+                                // Stopped: the sound keeps what was decoded so far.
+                                break;
                             }
                         }
                     }
@@ -166,7 +169,6 @@ public class CallerTune_SoundFile {
         }
         avgBitrateKbps = durationUs > 0 ? (int) (fileSize * 8L * 1000 / durationUs) : 0;
         computeGains();
-        return true;
     }
 
     /** One gain a frame: the root mean square of its samples, all channels mixed. */
