@@ -87,6 +87,19 @@ public class HomeTest {
     }
 
     @Test
+    public void theIconsOpenSuggestionsTheStorePageAndThePrivacyPolicy() {
+        CallerTune_Act_AppStart home = home();
+        int[] icons = {R.id.img_suggestion, R.id.img_rateus, R.id.img_privacy};
+        String[] pages = {CallerTune_Ads_Pref.SHARE_APP, "market://details?id=" + home.getPackageName(), CallerTune_Ads_Pref.PRIVACY_POLICY};
+        for (int i = 0; i < icons.length; i++) {
+            click(home, icons[i]);
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, started.getAction());
+            assertEquals(pages[i], started.getDataString());
+        }
+    }
+
+    @Test
     public void theInstallIsCountedOnceOverTwoStarts() throws Exception {
         home();
         waitFor(() -> server.installs.get() == 1);
