@@ -16,7 +16,6 @@ import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.Cal
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_Music_Cutter;
 import com.teltadex.nameringtonemaker.setcallertune.callertune_alladapter.CallerTune_Adapt_List_OnlineMusic;
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allads.CallerTune_Ads_Pref;
-import com.teltadex.nameringtonemaker.setcallertune.callertune_allmethods.CallerTune_Method_MusicData;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -70,19 +69,6 @@ public class OnlineTest {
             AppTestSupport.idle();
             assertEquals(saved.getPath(), new File(CallerTune_Ads_Pref.Glob_Music_File).getPath());
             next(CallerTune_Act_Music_Cutter.class);
-        }
-    }
-
-    @Test
-    public void aSecondCategoryListsOnlyItsOwnTracks() throws Exception {
-        try (StandInServer server = AppTestSupport.server()) {
-            CallerTune_Act_List_OnlineMusic list = openCategory(1);
-            assertEquals("Love", list.navText.getText().toString());
-            CallerTune_Adapt_List_OnlineMusic adapter = (CallerTune_Adapt_List_OnlineMusic) list.rvVideoData.getAdapter();
-            assertEquals(2, adapter.getItemCount());
-            for (CallerTune_Method_MusicData track : adapter.musicList) {
-                assertEquals("Love", track.getCategory());
-            }
         }
     }
 

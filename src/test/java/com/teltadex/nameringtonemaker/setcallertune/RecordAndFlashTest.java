@@ -13,14 +13,16 @@ import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaRecorder;
+import android.view.View;
 import android.widget.Button;
-import android.widget.Chronometer;
 
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_AppStart;
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_FlashLight;
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_Record;
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allads.CallerTune_Ads_Pref;
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allutils.CallerTune_ServiceRecord;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import standin.StandInServer;
-import unnamed.RecordChronometerTickListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordAndFlashTest {
@@ -41,6 +43,8 @@ public class RecordAndFlashTest {
     @Test
     public void startAndStopRecordIntoANewSoundRecorderFile() {
         CallerTune_Act_Record record = Robolectric.buildActivity(CallerTune_Act_Record.class).setup().get();
+        // The window shows, as a device's window manager tells its views (the chronometer ticks only then).
+        record.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         click(record, R.id.btnplay);
         assertEquals("Stop", record.startText.getText().toString());
         assertEquals(R.drawable.ic_media_stop, shadowOf(record.startPauseImage.getDrawable()).getCreatedFromResId());
@@ -56,6 +60,12 @@ public class RecordAndFlashTest {
         assertTrue(shadowRecorder.getOutputPath().endsWith(".mp4"));
         assertEquals(MediaRecorder.AudioSource.MIC, shadowRecorder.getAudioSource());
         assertEquals(16000, shadowRecorder.getAudioSamplingRate());
+        // Each second of the chronometer steps the dots after the status text.
+        String status = record.getString(R.string.record_in_progress);
+        for (String dots : new String[]{".", "..", "...", "."}) {
+            assertEquals(status + dots, record.statusText.getText().toString());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
 
         click(record, R.id.btnplay);
         assertEquals("Start", record.startText.getText().toString());
@@ -64,20 +74,6 @@ public class RecordAndFlashTest {
         service.destroy();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowRecorder.getState());
         assertNull(service.get().recorder);
-    }
-
-    @Test
-    public void eachTickStepsTheDots() {
-        CallerTune_Act_Record record = Robolectric.buildActivity(CallerTune_Act_Record.class).setup().get();
-        RecordChronometerTickListener ticks = new RecordChronometerTickListener(record);
-        Chronometer chronometer = record.timer;
-        String base = record.getString(R.string.record_in_progress);
-        ticks.onChronometerTick(chronometer);
-        assertEquals(base + "..", record.statusText.getText().toString());
-        ticks.onChronometerTick(chronometer);
-        assertEquals(base + "...", record.statusText.getText().toString());
-        ticks.onChronometerTick(chronometer);
-        assertEquals(base + ".", record.statusText.getText().toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.teltadex.nameringtonemaker.setcallertune;
 import static com.teltadex.nameringtonemaker.setcallertune.AppTestSupport.next;
 import static com.teltadex.nameringtonemaker.setcallertune.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -43,8 +44,14 @@ public class StartTest {
             assertEquals("standin-native", CallerTune_Ads_Pref.LoadNativeString(context));
             assertEquals("standin-appopen-home", CallerTune_Ads_Pref.LoadAppOpenHomeString(context));
             assertEquals(3, CallerTune_Ads_Pref.LoadInterFreqString(context));
-            // The app-open ad loads with the saved id, shows at 6 s and, once closed, home opens.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+            // The app-open ad loads with the saved id and shows at 6 s; home opens only once it is closed.
+            waitFor(() -> splash.appOpenAdNew != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            // The 6 s timer hands the ad show(); home waits until the ad is closed.
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+            AppTestSupport.idle();
+            assertNull(splash.appOpenAdNew);
             next(CallerTune_Act_AppStart.class);
             assertEquals(true, splash.isFinishing());
         }
