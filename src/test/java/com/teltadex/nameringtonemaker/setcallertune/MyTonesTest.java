@@ -66,6 +66,7 @@ public class MyTonesTest {
     @After
     public void tearDown() {
         server.close();
+        CallerTune_Ads_Pref.isActive_adMob = true;
     }
 
     /** A tone of 2 min 5 s in one of the app's folders, its length known to the metadata reader. */
@@ -167,6 +168,37 @@ public class MyTonesTest {
     }
 
     @Test
+    public void withAdsOffACardOpensItsFolderAndARowThePlayer() throws Exception {
+        File song = tone("Alarms", "song.mp3");
+        CallerTune_Ads_Pref.isActive_adMob = false;
+        CallerTune_Act_Creation_RingType types = Robolectric.buildActivity(CallerTune_Act_Creation_RingType.class).setup().get();
+        click(types, R.id.cv_alarm);
+        CallerTune_Act_Creation_Ring ring = next(CallerTune_Act_Creation_Ring.class);
+        row(ring.recyclerView, 0).performClick();
+        AppTestSupport.idle();
+        assertEquals(song, next(CallerTune_Act_Music_Play.class).file);
+    }
+
+    @Test
+    public void aFolderThatCantBeListedShowsEmptyAndAToneWithNoLengthShowsZero() throws Exception {
+        tone("Ringtones", "song.mp3");
+        File silent = new File(CallerTune_FileMethods.App_getMainDirectoryV30(app, "Ringtones"), "silent.mp3");
+        Files.write(silent.toPath(), new byte[10]);
+        CallerTune_Act_Creation_Ring ring = list("ringtone");
+        assertEquals(2, ring.adapter.getItemCount());
+        View silentRow = row(ring.recyclerView, text(row(ring.recyclerView, 0), R.id.txt_title).equals("silent.mp3") ? 0 : 1);
+        assertEquals("00:00", text(silentRow, R.id.txt_duration));
+
+        // A plain file where the Alarms folder should be.
+        File alarms = new File(CallerTune_FileMethods.App_getMainDirectoryV30(app, "Ringtones")).getParentFile().toPath().resolve("Alarms").toFile();
+        alarms.delete();
+        Files.write(alarms.toPath(), new byte[1]);
+        CallerTune_Act_Creation_Ring empty = list("alarm");
+        assertEquals(0, empty.adapter.getItemCount());
+        assertEquals(View.VISIBLE, empty.emptyView.getVisibility());
+    }
+
+    @Test
     public void deletingATonePutsItsFolderBackOnScreen() throws Exception {
         tone("Notifications", "one.mp3");
         tone("Notifications", "two.mp3");
@@ -205,12 +237,12 @@ public class MyTonesTest {
             assertEquals(String.valueOf(i + 1), RingtoneManager.getActualDefaultRingtoneUri(app, types[i]).getLastPathSegment());
             assertEquals(song.getAbsolutePath(), defaultTone(types[i]));
         }
-        // The second pick kept the first role: the file is ringtone and notification tone.
+        // Each pick kept the roles before it, in the file's one record.
         List<CallerTune_Method_RingData> roles = new CallerTune_FileTinyDB(app).getAdListObject(CallerTune_FileConst.Key_RINGTONE);
-        assertEquals(3, roles.size());
-        assertTrue(roles.get(1).isRingtone() && roles.get(1).isNotification() && !roles.get(1).isAlarm());
+        assertEquals(1, roles.size());
+        assertTrue(roles.get(0).isRingtone() && roles.get(0).isNotification() && roles.get(0).isAlarm());
         assertTrue(media.rows.get(1).getAsBoolean("is_ringtone"));
-        assertTrue(roles.get(2).isAlarm() && roles.get(2).isRingtone());
+        assertTrue(media.rows.get(2).getAsBoolean("is_notification"));
     }
 
     @Test

@@ -65,6 +65,7 @@ public class NameToneTest {
     @After
     public void tearDown() {
         server.close();
+        CallerTune_Ads_Pref.isActive_adMob = true;
     }
 
     /** Taps the row of a list, as a user picks a prefix, postfix, celebrity or language. */
@@ -160,6 +161,28 @@ public class NameToneTest {
         assertEquals(Locale.US, speech(save).getCurrentLanguage());
 
         saveAsRingtone(save);
+    }
+
+    @Test
+    public void withAdsOffOrAFrequencyOfZeroEachStepOpensTheNext() throws Exception {
+        CallerTune_Ads_Pref.isActive_adMob = false;
+        CallerTune_Act_PrefixRing prefixScreen = Robolectric.buildActivity(CallerTune_Act_PrefixRing.class).setup().get();
+        prefixScreen.txt_name.setText("Alex");
+        click(prefixScreen, R.id.btnplay);
+        CallerTune_Act_PosfixRing postfixScreen = next(CallerTune_Act_PosfixRing.class);
+        click(postfixScreen, R.id.btnplay);
+        CallerTune_Act_Save_Ring save = next(CallerTune_Act_Save_Ring.class);
+        click(save, R.id.btnplay);
+        saveAsRingtone(save);
+
+        CallerTune_Ads_Pref.isActive_adMob = true;
+        CallerTune_Ads_Pref.SaveInterFreqPref(0, app);
+        CallerTune_Act_FunnyPrefix funnyPrefix = Robolectric.buildActivity(CallerTune_Act_FunnyPrefix.class).setup().get();
+        funnyPrefix.nameEditText.setText("Alex");
+        click(funnyPrefix, R.id.btnplay);
+        CallerTune_Act_FunnyPosfix funnyPostfix = next(CallerTune_Act_FunnyPosfix.class);
+        click(funnyPostfix, R.id.btnplay);
+        next(CallerTune_Act_Save_Ring.class);
     }
 
     @Test

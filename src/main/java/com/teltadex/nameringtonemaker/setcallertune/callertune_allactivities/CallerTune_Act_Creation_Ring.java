@@ -50,6 +50,7 @@ import com.teltadex.nameringtonemaker.setcallertune.callertune_allutils.CallerTu
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allutils.CallerTune_FileTinyDB;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Paths;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -173,27 +174,27 @@ public class CallerTune_Act_Creation_Ring extends Activity {
         // str_type on every later player launch, so it must name the folder that was listed. With
         // none of these extras, allFiles keeps whatever the previous listing left.
         if (getIntent().hasExtra("alarm")) {
-            if (!setData("Alarms").equals(null)) {
+            if (setData("Alarms") != null) {
                 CallerTune_FileConst.default_from = "Alarms";
                 allFiles = setData("Alarms");
             }
         } else if (getIntent().hasExtra("music")) {
-            if (!setData("Musics").equals(null)) {
+            if (setData("Musics") != null) {
                 CallerTune_FileConst.default_from = "Musics";
                 allFiles = setData("Musics");
             }
         } else if (getIntent().hasExtra("ringtone")) {
-            if (!setData("Ringtones").equals(null)) {
+            if (setData("Ringtones") != null) {
                 CallerTune_FileConst.default_from = "Ringtones";
                 allFiles = setData("Ringtones");
             }
         } else if (getIntent().hasExtra("notification")) {
-            if (!setData("Notifications").equals(null)) {
+            if (setData("Notifications") != null) {
                 CallerTune_FileConst.default_from = "Notifications";
                 allFiles = setData("Notifications");
             }
         } else if (getIntent().hasExtra("record")) {
-            if (!setData("SoundRecorder").equals(null)) {
+            if (setData("SoundRecorder") != null) {
                 CallerTune_FileConst.default_from = "SoundRecorder";
                 allFiles = setData("SoundRecorder");
             }
@@ -235,12 +236,12 @@ public class CallerTune_Act_Creation_Ring extends Activity {
             String strCurrentPath = CallerTune_FileMethods.App_getMainDirectoryV30(this, folder) + "";
 
             File fDirectory = new File(strCurrentPath);
-            if (fDirectory.exists()) {
-                // File.listFiles gives no guaranteed order, so the reversals applied later do not
-                // mean newest first. If the folder does not exist, allFiles keeps its earlier
-                // value. When that value is null, the length read below throws and the outer catch
-                // returns null.
-                allFiles = fDirectory.listFiles(new AudioFileFilter());
+            // File.listFiles gives no guaranteed order, so the reversals applied later do not
+            // mean newest first. A missing folder, or one that can't be listed, lists as empty
+            // rather than keeping another folder's files.
+            allFiles = fDirectory.exists() ? fDirectory.listFiles(new AudioFileFilter()) : null;
+            if (allFiles == null) {
+                allFiles = new File[0];
             }
 
             for (int i = 0; i < CallerTune_Act_Creation_Ring.allFiles.length; i++) {
@@ -260,7 +261,9 @@ public class CallerTune_Act_Creation_Ring extends Activity {
                     // extractMetadata returns null when the file has no duration, and parseLong
                     // then throws. The catch below skips that file, so it is missing from
                     // al_my_data but still present in the returned array.
-                    long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    mediaMetadataRetriever.release();
+                    long duration = Long.parseLong(durationText);
                     // Seconds and minutes are the remainders within the minute and within the
                     // hour. Example: 125000 ms gives 0 h, 2 min and 5 s, shown as "02:05".
                     long seconds = TimeUnit.MILLISECONDS.toSeconds(duration) -
@@ -349,7 +352,14 @@ public class CallerTune_Act_Creation_Ring extends Activity {
             item.setTitle(files.get(i).getName());
             long size = files.get(i).length();
             item.setSize(getFileSize(size));
-            long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            // A file with no duration (which setData skipped) shows as 00:00 rather than failing
+            // the bind.
+            String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+            }
+            long duration = durationText == null ? 0 : Long.parseLong(durationText);
             long seconds = TimeUnit.MILLISECONDS.toSeconds(duration) -
                     TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration));
             long minutes = TimeUnit.MILLISECONDS.toMinutes(duration) -
@@ -409,16 +419,15 @@ public class CallerTune_Act_Creation_Ring extends Activity {
             // run later and build the player intent from it.
             CallerTune_Act_Creation_Ring.this.selectedPath = callerTune_method_musicItem.getPath();
 
-            if (CallerTune_Ads_Pref.isActive_adMob) {
+            // With ads off or a frequency of 0, the player opens with no ad.
+            if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_Creation_Ring.this) != 0) {
                 try {
                     int int_FreqPlus = CallerTune_Ads_Pref.LoadInterFreqPlusString(CallerTune_Act_Creation_Ring.this);
                     int int_Freq = CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_Creation_Ring.this);
                     // The counter counts down and an ad is shown whenever it is a multiple of the
                     // frequency. Example with frequency 3 and counter 3: the first tap shows the
                     // ad and saves 2. The second saves 1 and opens the player. The third reaches
-                    // 0, saves 3 again and opens the player, so the fourth tap shows the ad. A
-                    // frequency of 0 makes the modulo throw, and the empty catch below then drops
-                    // the tap.
+                    // 0, saves 3 again and opens the player, so the fourth tap shows the ad.
                     if (int_FreqPlus % int_Freq == 0) {
                         int_FreqPlus--;
                         CallerTune_Ads_Pref.SaveInterFreqPlusPref(int_FreqPlus, (Context) CallerTune_Act_Creation_Ring.this);
@@ -440,6 +449,11 @@ public class CallerTune_Act_Creation_Ring extends Activity {
                     }
                 } catch (Exception e) {
                 }
+            } else {
+                Intent intent = new Intent(CallerTune_Act_Creation_Ring.this, CallerTune_Act_Music_Play.class);
+                intent.putExtra(getResources().getString(R.string.music_file_name), Paths.get(selectedPath).getFileName().toString());
+                intent.putExtra("str_type", CallerTune_FileConst.default_from);
+                startActivity(intent);
             }
 
         }
@@ -488,6 +502,7 @@ public class CallerTune_Act_Creation_Ring extends Activity {
                 current_ring_data = null;
 
             final boolean finalAlreadyadded = alreadyadded;
+            final int finalRing_pos = ring_pos;
 
             builder.setItems(Finaloptions, new DialogInterface.OnClickListener() {
                 @Override
@@ -565,10 +580,8 @@ public class CallerTune_Act_Creation_Ring extends Activity {
                                 content.put(MediaStore.Audio.Media.ARTIST, artist);
 
                                 // For a path already recorded, the chosen role is set and the
-                                // other roles are copied from the stored entry. The stored entry
-                                // stays in place and this one is appended. The lookup loop stops
-                                // at the first match, so later dialogs still read the earliest
-                                // entry's flags.
+                                // other roles are copied from the stored entry, which this one
+                                // replaces, so later dialogs read every role set so far.
                                 CallerTune_Method_RingData temp_data = new CallerTune_Method_RingData();
                                 temp_data.setPath(path);
 
@@ -590,7 +603,7 @@ public class CallerTune_Act_Creation_Ring extends Activity {
 
                                 content.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                                 temp_data.setRingtone(true);
-                                CallerTune_FileConst.ringtones.add(temp_data);
+                                CallerTune_FileConst.ringtones.set(finalRing_pos, temp_data);
                             }
 
                             // The list is saved before the MediaStore insert, so the record
@@ -600,6 +613,12 @@ public class CallerTune_Act_Creation_Ring extends Activity {
                             // the file's path. The inserted row's URI then becomes the default
                             // tone.
                             final Uri newUri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), content);
+                            // A failed insert gives no row to set, so it is reported instead of
+                            // success.
+                            if (newUri == null) {
+                                Toast.makeText(CallerTune_Act_Creation_Ring.this, R.string.set_tone_error, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             RingtoneManager.setActualDefaultRingtoneUri(CallerTune_Act_Creation_Ring.this, RingtoneManager.TYPE_RINGTONE, newUri);
                             dialogInterface.dismiss();
                             Toast.makeText(CallerTune_Act_Creation_Ring.this, "Ringtone set successfully", Toast.LENGTH_SHORT).show();
@@ -649,11 +668,17 @@ public class CallerTune_Act_Creation_Ring extends Activity {
                                     content.put(MediaStore.Audio.Media.IS_RINGTONE, false);
                                     temp_data.setRingtone(false);
                                 }
-                                CallerTune_FileConst.ringtones.add(temp_data);
+                                CallerTune_FileConst.ringtones.set(finalRing_pos, temp_data);
                             }
 
                             tinyDb.putAdListObject(CallerTune_FileConst.Key_RINGTONE, CallerTune_FileConst.ringtones);
                             final Uri newUri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), content);
+                            // A failed insert gives no row to set, so it is reported instead of
+                            // success.
+                            if (newUri == null) {
+                                Toast.makeText(CallerTune_Act_Creation_Ring.this, R.string.set_tone_error, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             RingtoneManager.setActualDefaultRingtoneUri(CallerTune_Act_Creation_Ring.this, RingtoneManager.TYPE_NOTIFICATION, newUri);
                             dialogInterface.dismiss();
                             Toast.makeText(CallerTune_Act_Creation_Ring.this, "Notification tone set successfully", Toast.LENGTH_SHORT).show();
@@ -704,11 +729,17 @@ public class CallerTune_Act_Creation_Ring extends Activity {
                                     content.put(MediaStore.Audio.Media.IS_RINGTONE, false);
                                     temp_data.setRingtone(false);
                                 }
-                                CallerTune_FileConst.ringtones.add(temp_data);
+                                CallerTune_FileConst.ringtones.set(finalRing_pos, temp_data);
                             }
 
                             tinyDb.putAdListObject(CallerTune_FileConst.Key_RINGTONE, CallerTune_FileConst.ringtones);
                             final Uri newUri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), content);
+                            // A failed insert gives no row to set, so it is reported instead of
+                            // success.
+                            if (newUri == null) {
+                                Toast.makeText(CallerTune_Act_Creation_Ring.this, R.string.set_tone_error, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             RingtoneManager.setActualDefaultRingtoneUri(CallerTune_Act_Creation_Ring.this, RingtoneManager.TYPE_ALARM, newUri);
                             dialogInterface.dismiss();
                             Toast.makeText(CallerTune_Act_Creation_Ring.this, "Alarm tone set successfully", Toast.LENGTH_SHORT).show();

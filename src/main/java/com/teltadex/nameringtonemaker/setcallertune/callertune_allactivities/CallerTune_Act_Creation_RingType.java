@@ -185,15 +185,14 @@ public class CallerTune_Act_Creation_RingType extends AppCompatActivity implemen
         // frequency. When counter % frequency is 0, an ad loads and the counter drops by one.
         // Otherwise the counter drops by one, wraps to the frequency on reaching 0, and the Ring
         // screen opens directly. With frequency 3 and counter 3, taps go ad (save 2), direct (save
-        // 1), direct (save 3), then ad again. A frequency of 0 makes % throw ArithmeticException,
-        // which the catch swallows, so that tap does nothing. Both paths sit inside the
-        // isActive_adMob check.
+        // 1), direct (save 3), then ad again. With ads off or a frequency of 0 (which would make %
+        // throw), the Ring screen opens with no ad.
         switch (v.getId()) {
 
             case R.id.cv_alarm:
 
                 selectedType = 0;
-                if (CallerTune_Ads_Pref.isActive_adMob) {
+                if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(this) != 0) {
                     try {
                         int freqPlusInt = CallerTune_Ads_Pref.LoadInterFreqPlusString(this);
                         int freqInt = CallerTune_Ads_Pref.LoadInterFreqString(this);
@@ -221,6 +220,10 @@ public class CallerTune_Act_Creation_RingType extends AppCompatActivity implemen
                         }
                     } catch (Exception ignored) {
                     }
+                } else {
+                    startActivity(new Intent(this, CallerTune_Act_Creation_Ring.class)
+                            .putExtra("alarm", "val")
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
 
                 break;
@@ -228,7 +231,7 @@ public class CallerTune_Act_Creation_RingType extends AppCompatActivity implemen
 
                 // Code 3 maps back to the "ringtone" extra in onAdFailedToLoad.
                 selectedType = 3;
-                if (CallerTune_Ads_Pref.isActive_adMob) {
+                if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(this) != 0) {
                     try {
                         int freqPlusInt = CallerTune_Ads_Pref.LoadInterFreqPlusString(this);
                         int freqInt = CallerTune_Ads_Pref.LoadInterFreqString(this);
@@ -249,6 +252,10 @@ public class CallerTune_Act_Creation_RingType extends AppCompatActivity implemen
                         }
                     } catch (Exception ignored) {
                     }
+                } else {
+                    startActivity(new Intent(this, CallerTune_Act_Creation_Ring.class)
+                            .putExtra("ringtone", "val")
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
 
                 break;
@@ -257,7 +264,7 @@ public class CallerTune_Act_Creation_RingType extends AppCompatActivity implemen
 
                 // Code 1 maps back to the "music" extra.
                 selectedType = 1;
-                if (CallerTune_Ads_Pref.isActive_adMob) {
+                if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(this) != 0) {
                     try {
                         int freqPlusInt = CallerTune_Ads_Pref.LoadInterFreqPlusString(this);
                         int freqInt = CallerTune_Ads_Pref.LoadInterFreqString(this);
@@ -278,6 +285,10 @@ public class CallerTune_Act_Creation_RingType extends AppCompatActivity implemen
                         }
                     } catch (Exception ignored) {
                     }
+                } else {
+                    startActivity(new Intent(this, CallerTune_Act_Creation_Ring.class)
+                            .putExtra("music", "val")
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
 
                 break;
@@ -286,7 +297,7 @@ public class CallerTune_Act_Creation_RingType extends AppCompatActivity implemen
 
                 // Code 2 maps back to the "notification" extra.
                 selectedType = 2;
-                if (CallerTune_Ads_Pref.isActive_adMob) {
+                if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(this) != 0) {
                     try {
                         int freqPlusInt = CallerTune_Ads_Pref.LoadInterFreqPlusString(this);
                         int freqInt = CallerTune_Ads_Pref.LoadInterFreqString(this);
@@ -307,6 +318,10 @@ public class CallerTune_Act_Creation_RingType extends AppCompatActivity implemen
                         }
                     } catch (Exception ignored) {
                     }
+                } else {
+                    startActivity(new Intent(this, CallerTune_Act_Creation_Ring.class)
+                            .putExtra("notification", "val")
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
 
                 break;
@@ -314,7 +329,7 @@ public class CallerTune_Act_Creation_RingType extends AppCompatActivity implemen
 
                 // Code 4 maps back to the "record" extra.
                 selectedType = 4;
-                if (CallerTune_Ads_Pref.isActive_adMob) {
+                if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(this) != 0) {
                     try {
                         int freqPlusInt = CallerTune_Ads_Pref.LoadInterFreqPlusString(this);
                         int freqInt = CallerTune_Ads_Pref.LoadInterFreqString(this);
@@ -335,6 +350,10 @@ public class CallerTune_Act_Creation_RingType extends AppCompatActivity implemen
                         }
                     } catch (Exception ignored) {
                     }
+                } else {
+                    startActivity(new Intent(this, CallerTune_Act_Creation_Ring.class)
+                            .putExtra("record", "val")
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
 
                 break;

@@ -198,7 +198,8 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
                 editor.putString("get_celeb_name", celebNameField.getText().toString().trim()); // value to store
                 editor.putString("get_txt_posfix", postfixField.getText().toString().trim()); // value to store
                 editor.apply();
-                if (CallerTune_Ads_Pref.isActive_adMob) {
+                // With ads off or a frequency of 0, the next screen opens with no ad.
+                if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_FunnyPosfix.this) != 0) {
                     try {
                         int LoadInterFreqPlus = CallerTune_Ads_Pref.LoadInterFreqPlusString(CallerTune_Act_FunnyPosfix.this);
                         int LoadInterFreq = CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_FunnyPosfix.this);
@@ -227,6 +228,10 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
                         }
                     } catch (Exception e) {
                     }
+                } else {
+                    Intent intent = new Intent(CallerTune_Act_FunnyPosfix.this, CallerTune_Act_Save_Ring.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                 }
             }
         });

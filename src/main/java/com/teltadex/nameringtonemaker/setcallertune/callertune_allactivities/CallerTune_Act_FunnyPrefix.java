@@ -256,15 +256,15 @@ public class CallerTune_Act_FunnyPrefix extends
                 edit.commit();
                 edit.apply();
 
-                if (CallerTune_Ads_Pref.isActive_adMob) {
+                // With ads off or a frequency of 0, the next screen opens with no ad.
+                if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_FunnyPrefix.this) != 0) {
                     try {
                         // Count down the stored click counter; an interstitial is shown when it is a multiple of the frequency
                         int LoadInterFreqPlusString = CallerTune_Ads_Pref.LoadInterFreqPlusString(CallerTune_Act_FunnyPrefix.this);
                         int LoadInterFreqString = CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_FunnyPrefix.this);
                         // Worked cycle with a frequency of 3: a counter of 3 shows the ad and
                         // saves 2; 2 saves 1 and navigates; 1 reaches 0, resets to 3 and
-                        // navigates. A frequency of 0 throws ArithmeticException here, which the
-                        // catch below swallows, so the click does nothing.
+                        // navigates.
                         if (LoadInterFreqPlusString % LoadInterFreqString == 0) {
 
 
@@ -287,6 +287,10 @@ public class CallerTune_Act_FunnyPrefix extends
                         }
                     } catch (Exception e) {
                     }
+                } else {
+                    Intent intent = new Intent(CallerTune_Act_FunnyPrefix.this, CallerTune_Act_FunnyPosfix.class);
+                    intent.addFlags(67108864);
+                    CallerTune_Act_FunnyPrefix.this.startActivity(intent);
                 }
             }
         });

@@ -277,10 +277,10 @@ public class CallerTune_Act_List_Music extends AppCompatActivity {
                 public void onClick(View view) {
                     cursor.moveToPosition(position);
                     // The chosen file's path is shared through Glob_Music_File for the cutter
-                    // screen. Opening the cutter happens only inside the isActive_adMob branch.
+                    // screen. With ads off or a frequency of 0, the cutter opens with no ad.
                     CallerTune_Ads_Pref.Glob_Music_File = Uri.parse(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA))).toString();
 
-                    if (CallerTune_Ads_Pref.isActive_adMob) {
+                    if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_List_Music.this) != 0) {
                         try {
                             int move = CallerTune_Ads_Pref.LoadInterFreqPlusString(CallerTune_Act_List_Music.this);
                             int interFreq = CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_List_Music.this);
@@ -288,8 +288,7 @@ public class CallerTune_Act_List_Music extends AppCompatActivity {
                             // Ads show on a countdown. With interFreq 3 and a stored counter of 3,
                             // the first tap shows an ad (3 % 3 == 0) and saves 2. The next tap
                             // saves 1, the one after reaches 0 and saves 3 again, so every third
-                            // tap shows an ad. An interFreq of 0 throws ArithmeticException, which
-                            // the empty catch swallows, so that tap opens nothing.
+                            // tap shows an ad.
                             if (move % interFreq == 0) {
                                 move = move - 1;
                                 CallerTune_Ads_Pref.SaveInterFreqPlusPref(move, CallerTune_Act_List_Music.this);
@@ -312,6 +311,8 @@ public class CallerTune_Act_List_Music extends AppCompatActivity {
                         } catch (Exception e) {
 
                         }
+                    } else {
+                        startActivity(new Intent(CallerTune_Act_List_Music.this, CallerTune_Act_Music_Cutter.class));
                     }
                 }
             });

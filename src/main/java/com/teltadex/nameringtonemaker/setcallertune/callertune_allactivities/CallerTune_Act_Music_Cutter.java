@@ -266,7 +266,8 @@ public class CallerTune_Act_Music_Cutter extends AppCompatActivity {
     public static void onSaveFinished(CallerTune_Act_Music_Cutter cutter, String title, String outPath, int flag) {
         cutter.outputPath = outPath;
         Toast.makeText(cutter, R.string.operation_success, Toast.LENGTH_SHORT).show();
-        if (CallerTune_Ads_Pref.isActive_adMob) {
+        // With ads off or a frequency of 0, the player opens with no ad.
+        if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(cutter) != 0) {
             try {
                 int remaining = CallerTune_Ads_Pref.LoadInterFreqPlusString(cutter);
                 int every = CallerTune_Ads_Pref.LoadInterFreqString(cutter);
@@ -281,6 +282,8 @@ public class CallerTune_Act_Music_Cutter extends AppCompatActivity {
                 }
             } catch (Exception e) {
             }
+        } else {
+            cutter.openPlayer();
         }
     }
 

@@ -205,8 +205,8 @@ public class CallerTune_Act_PosfixRing extends AppCompatActivity implements Text
                     // commit writes synchronously, so the value is saved before the next screen
                     // starts.
                     editor.commit();
-                    // The next screen is only started inside this branch.
-                    if (CallerTune_Ads_Pref.isActive_adMob) {
+                    // With ads off or a frequency of 0, the next screen opens with no ad.
+                    if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_PosfixRing.this) != 0) {
                         try {
                             int FreqP, FreqI, Freq;
                             FreqP = CallerTune_Ads_Pref.LoadInterFreqPlusString(CallerTune_Act_PosfixRing.this);
@@ -214,8 +214,7 @@ public class CallerTune_Act_PosfixRing extends AppCompatActivity implements Text
                             Freq = FreqI;
                             // One ad every FreqI taps. With FreqI = 3 and FreqP = 3, the ad shows
                             // and 2 is saved. Then 1 is saved. Then 0 wraps back to 3, and the
-                            // next tap shows an ad again. A FreqI of 0 makes % throw, and the
-                            // empty catch leaves the user on this screen.
+                            // next tap shows an ad again.
                             if (FreqP % FreqI == 0) {
                                 FreqP--;
                                 CallerTune_Ads_Pref.SaveInterFreqPlusPref(FreqP, CallerTune_Act_PosfixRing.this);
@@ -236,6 +235,10 @@ public class CallerTune_Act_PosfixRing extends AppCompatActivity implements Text
                             }
                         } catch (Exception e) {
                         }
+                    } else {
+                        Intent i = new Intent(CallerTune_Act_PosfixRing.this, CallerTune_Act_Save_Ring.class);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(i);
                     }
                 }
 

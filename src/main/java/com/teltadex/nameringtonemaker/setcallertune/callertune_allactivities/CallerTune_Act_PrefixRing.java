@@ -278,10 +278,9 @@ public class CallerTune_Act_PrefixRing extends AppCompatActivity implements
                     editor.apply();
 
                     //// INT Ads//
-                    if (CallerTune_Ads_Pref.isActive_adMob) {
-                        // A frequency of 0 makes the modulo throw ArithmeticException. The empty
-                        // catch takes it, and the tap neither shows an ad nor opens the next
-                        // screen.
+                    // With ads off or a frequency of 0 (which would make the modulo throw), the
+                    // next screen opens with no ad.
+                    if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_PrefixRing.this) != 0) {
                         try {
                             int rem = CallerTune_Ads_Pref.LoadInterFreqPlusString(CallerTune_Act_PrefixRing.this);
                             int click = CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_PrefixRing.this);
@@ -311,6 +310,10 @@ public class CallerTune_Act_PrefixRing extends AppCompatActivity implements
 
                         } catch (Exception e) {
                         }
+                    } else {
+                        Intent intent = new Intent(CallerTune_Act_PrefixRing.this, CallerTune_Act_PosfixRing.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                     }
                 }
             }

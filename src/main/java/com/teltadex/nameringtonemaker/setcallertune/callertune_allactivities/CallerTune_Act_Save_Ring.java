@@ -166,14 +166,15 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
 
 
         final AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        // The seek bar runs 0-100, the music stream volume is treated as 0-15
-        volumeSeekBar.setProgress((int)((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100) / 15F));
+        // The seek bar runs 0-100 over the music stream's 0..max volume
+        final int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        volumeSeekBar.setProgress((int)((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100) / (float) maxVolume));
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Maps seek bar 0-100 back to a volume of 0-15, truncated. For example, progress
-                // 50 gives 750, then 7.5, then volume 7.
-                float volumeNum = (15 * progress);
+                // Maps seek bar 0-100 back to a volume of 0..max, truncated. For example, with a
+                // max of 15, progress 50 gives 750, then 7.5, then volume 7.
+                float volumeNum = (maxVolume * progress);
                 new StringBuilder(String.valueOf(volumeNum));
                 float volumeNum2 = volumeNum / 100F;
                 new StringBuilder(String.valueOf(volumeNum2));
@@ -569,8 +570,9 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
                     mediaItem.setTitle(file.getName());
                     mediaItem.setSize(formatSize(file.length()));
                     // The value is treated as milliseconds. A null or non-numeric value throws,
-                    // which skips onRingtoneReady entirely.
+                    // which skips onRingtoneReady and reports the read error.
                     long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                    mediaMetadataRetriever.release();
                     // For example, 75000 ms gives 1 minute and 15 seconds, shown as "01:15". Hours
                     // appear only when the audio is at least 60 minutes long.
                     long seconds = TimeUnit.MILLISECONDS.toSeconds(parseLong) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(parseLong));
@@ -579,7 +581,7 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
                     if (hours <= 0) {
                         mediaItem.setDuration(String.format("%02d:%02d", minutes, seconds));
                     } else {
-                        mediaItem.setDuration(String.format("%02d:%02d:%2d", hours, minutes, seconds));
+                        mediaItem.setDuration(String.format("%02d:%02d:%02d", hours, minutes, seconds));
                     }
                     // Refreshes the static list of the chosen type folder so it includes the new
                     // file.
@@ -592,6 +594,7 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(CallerTune_Act_Save_Ring.this, R.string.read_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -600,8 +603,8 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
         public final void onRingtoneReady(CallerTune_Method_MusicItem mediaItem) {
             // The player receives only the file name from this path, plus the folder type.
             musicPath=mediaItem.getPath();
-            // When ads are inactive, nothing further happens after saving.
-            if (CallerTune_Ads_Pref.isActive_adMob) {
+            // With ads off or a frequency of 0, the player opens with no ad.
+            if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_Save_Ring.this) != 0) {
                 try {
                     int ad_show_or_no = CallerTune_Ads_Pref.LoadInterFreqPlusString(CallerTune_Act_Save_Ring.this);
                     int ad_showevery = CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_Save_Ring.this);
@@ -630,6 +633,11 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
                 } catch (Exception e) {
 
                 }
+            } else {
+                Intent intent = new Intent(CallerTune_Act_Save_Ring.this, CallerTune_Act_Music_Play.class);
+                intent.putExtra(getResources().getString(R.string.music_file_name), Paths.get(musicPath).getFileName().toString());
+                intent.putExtra("str_type", ringType);
+                startActivity(intent);
             }
         }
 
@@ -663,13 +671,14 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
                         mediaItem.setTitle(allRingFiles[i].getName());
                         mediaItem.setSize(formatSize(allRingFiles[i].length()));
                         long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                        mediaMetadataRetriever.release();
                         long seconds = TimeUnit.MILLISECONDS.toSeconds(parseLong) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(parseLong));
                         long minutes = TimeUnit.MILLISECONDS.toMinutes(parseLong) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(parseLong));
                         long hours = TimeUnit.MILLISECONDS.toHours(parseLong);
                         if (hours <= 0) {
                             mediaItem.setDuration(String.format("%02d:%02d", minutes, seconds));
                         } else {
-                            mediaItem.setDuration(String.format("%02d:%02d:%2d", hours, minutes, seconds));
+                            mediaItem.setDuration(String.format("%02d:%02d:%02d", hours, minutes, seconds));
                         }
                         mediaItem.setDate(new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a").format(new Date(allRingFiles[i].lastModified())));
                         al_myring_data.add(mediaItem);

@@ -200,7 +200,8 @@ public class CallerTune_Adapt_List_OnlineMusic extends RecyclerView.Adapter<Recy
                     // The cutter reads the chosen file from this static field, so it is set before
                     // either the ad path or the direct launch.
                     CallerTune_Ads_Pref.Glob_Music_File = filePath;
-                    if (CallerTune_Ads_Pref.isActive_adMob) {
+                    // With ads off or a frequency of 0, the cutter opens with no ad.
+                    if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(activity) != 0) {
 
                         // Stored counter decides whether an interstitial is shown before opening the cutter
                         int i = CallerTune_Ads_Pref.LoadInterFreqPlusString(activity);
@@ -229,6 +230,10 @@ public class CallerTune_Adapt_List_OnlineMusic extends RecyclerView.Adapter<Recy
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             activity.startActivity(intent);
                         }
+                    } else {
+                        Intent intent = new Intent(activity, CallerTune_Act_Music_Cutter.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        activity.startActivity(intent);
                     }
                 }
             } catch (Exception ignored) {
