@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -29,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
@@ -112,6 +115,44 @@ public class ContactsTest {
         play.performClick();
         assertFalse(CallerTune_Act_List_Contacts.previewPlayer.isPlaying());
         assertEquals(-1, screen.currentPlayIndex);
+    }
+
+    @Test
+    public void aReusedRowKeepsItsContactAndARowPlaysAgainAfterTheScreenReturns() throws Exception {
+        ActivityController<CallerTune_Act_List_Contacts> controller = Robolectric.buildActivity(CallerTune_Act_List_Contacts.class).setup();
+        CallerTune_Act_List_Contacts screen = controller.get();
+        waitFor(() -> CallerTune_Act_List_Contacts.cachedContacts.size() == 3 && !screen.loadingDialog.isShowing());
+        View bobRow = row(screen, 1);
+        bobRow.findViewById(R.id.imageViewPlayPauseMyAudioItem).performClick();
+        AppTestSupport.idle();
+        // The list reuses Bob's row view for Dana, whose tone the user then plays.
+        screen.contactAdapter.getView(2, bobRow, screen.contactListView);
+        bobRow.findViewById(R.id.imageViewPlayPauseMyAudioItem).performClick();
+        AppTestSupport.idle();
+        bobRow.findViewById(R.id.layout_main).performClick();
+        assertEquals(3, CallerTune_Act_List_Contacts.contact_ID_selected);
+
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> CallerTune_Act_List_Contacts.cachedContacts.size() == 3 && !screen.loadingDialog.isShowing());
+        row(screen, 2).findViewById(R.id.imageViewPlayPauseMyAudioItem).performClick();
+        AppTestSupport.idle();
+        assertTrue(CallerTune_Act_List_Contacts.previewPlayer.isPlaying());
+    }
+
+    @Test
+    public void aScreenRestartedWhileLoadingReadsTheContactsOnceAndClosesTheFirstDialog() throws Exception {
+        PausedExecutorService loader = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loader);
+        // A contact whose tone file was deleted.
+        contacts.rows.get(0).put(ContactsContract.Contacts.CUSTOM_RINGTONE, "/sdcard/Ringtones/deleted.mp3");
+        ActivityController<CallerTune_Act_List_Contacts> controller = Robolectric.buildActivity(CallerTune_Act_List_Contacts.class).setup();
+        controller.pause().stop().restart().start().resume();
+        loader.runAll();
+        AppTestSupport.idle();
+        assertEquals(3, CallerTune_Act_List_Contacts.cachedContacts.size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

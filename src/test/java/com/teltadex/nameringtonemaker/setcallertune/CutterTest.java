@@ -14,8 +14,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.media.MediaFormat;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -39,10 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -144,6 +148,36 @@ public class CutterTest {
         assertEquals(new File(saved("song cut.mp4")), player.file);
         assertEquals("Ringtones", player.fileType);
         assertArrayEquals(selection, Files.readAllBytes(player.file.toPath()));
+    }
+
+    @Test
+    public void aReusedRowKeepsItsSongAndASongPlaysAgainAfterTheListReturns() throws Exception {
+        TableProvider media = Robolectric.setupContentProvider(TableProvider.class, "media");
+        for (String name : new String[]{"a.mp3", "b.mp3"}) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Audio.Media.DISPLAY_NAME, name);
+            row.put(MediaStore.Audio.Media.DATA, "/sdcard/Music/" + name);
+            row.put(MediaStore.Audio.Media.DURATION, 20000L);
+            media.add(row);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("/sdcard/Music/" + name)), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        }
+        ActivityController<CallerTune_Act_List_Music> controller = Robolectric.buildActivity(CallerTune_Act_List_Music.class).setup();
+        CallerTune_Act_List_Music list = controller.get();
+        View rowView = AppTestSupport.row(list.listView, 0);
+        rowView.findViewById(R.id.imageViewPlayPauseMyAudioItem).performClick();
+        AppTestSupport.idle();
+        assertTrue(list.mediaPlayer.isPlaying());
+        // The list reuses a's row view for b, whose song the user then plays.
+        list.listView.getAdapter().getView(1, rowView, list.listView);
+        rowView.findViewById(R.id.imageViewPlayPauseMyAudioItem).performClick();
+        AppTestSupport.idle();
+        rowView.findViewById(R.id.layout_main).performClick();
+        assertEquals("/sdcard/Music/b.mp3", CallerTune_Ads_Pref.Glob_Music_File);
+
+        controller.pause().stop().restart().start().resume();
+        AppTestSupport.row(list.listView, 1).findViewById(R.id.imageViewPlayPauseMyAudioItem).performClick();
+        AppTestSupport.idle();
+        assertTrue(list.mediaPlayer.isPlaying());
     }
 
     @Test

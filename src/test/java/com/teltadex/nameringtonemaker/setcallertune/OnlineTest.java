@@ -4,11 +4,16 @@ import static com.teltadex.nameringtonemaker.setcallertune.AppTestSupport.next;
 import static com.teltadex.nameringtonemaker.setcallertune.AppTestSupport.row;
 import static com.teltadex.nameringtonemaker.setcallertune.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_Category_AllList;
@@ -16,6 +21,7 @@ import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.Cal
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_Music_Cutter;
 import com.teltadex.nameringtonemaker.setcallertune.callertune_alladapter.CallerTune_Adapt_List_OnlineMusic;
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allads.CallerTune_Ads_Pref;
+import com.teltadex.nameringtonemaker.setcallertune.callertune_allutils.CallerTune_FileMethods;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,6 +33,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
 
@@ -40,15 +50,20 @@ public class OnlineTest {
         Glide.tearDown();
     }
 
-    private static CallerTune_Act_List_OnlineMusic openCategory(int position) throws Exception {
+    private static ActivityController<CallerTune_Act_List_OnlineMusic> category(int position) throws Exception {
         CallerTune_Act_Category_AllList grid = Robolectric.buildActivity(CallerTune_Act_Category_AllList.class).setup().get();
         waitFor(() -> grid.adRecyclerView != null);
         View tile = row(grid.adRecyclerView, position);
         tile.performClick();
         AppTestSupport.idle();
-        CallerTune_Act_List_OnlineMusic list = next(CallerTune_Act_List_OnlineMusic.class);
-        waitFor(() -> list.rvVideoData.getAdapter() != null);
-        return list;
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<CallerTune_Act_List_OnlineMusic> controller = Robolectric.buildActivity(CallerTune_Act_List_OnlineMusic.class, intent).setup();
+        waitFor(() -> controller.get().rvVideoData.getAdapter() != null);
+        return controller;
+    }
+
+    private static CallerTune_Act_List_OnlineMusic openCategory(int position) throws Exception {
+        return category(position).get();
     }
 
     @Test
@@ -69,6 +84,39 @@ public class OnlineTest {
             AppTestSupport.idle();
             assertEquals(saved.getPath(), new File(CallerTune_Ads_Pref.Glob_Music_File).getPath());
             next(CallerTune_Act_Music_Cutter.class);
+        }
+    }
+
+    @Test
+    public void aRowReusedDuringADownloadKeepsItsOwnStateAndATrackPlaysAgainAfterTheScreenReturns() throws Exception {
+        try (StandInServer server = AppTestSupport.server()) {
+            ActivityController<CallerTune_Act_List_OnlineMusic> controller = category(0);
+            CallerTune_Act_List_OnlineMusic list = controller.get();
+            CallerTune_Adapt_List_OnlineMusic adapter = (CallerTune_Adapt_List_OnlineMusic) list.rvVideoData.getAdapter();
+            row(list.rvVideoData, 0);
+            RecyclerView.ViewHolder holder = list.rvVideoData.findViewHolderForAdapterPosition(0);
+            holder.itemView.findViewById(R.id.llDownload).performClick();
+            // The list scrolls the row away and reuses its holder for the next track while the
+            // download runs.
+            list.rvVideoData.getLayoutManager().removeView(holder.itemView);
+            list.rvVideoData.getRecycledViewPool().putRecycledView(holder);
+            list.rvVideoData.getRecycledViewPool().getRecycledView(holder.getItemViewType());
+            adapter.bindViewHolder(holder, 1);
+            File saved = new File(CallerTune_FileMethods.App_getMainDirectoryV30(list, "Ring_Online"), "Funny_Tone_1.mp3");
+            waitFor(() -> saved.exists() && !adapter.isDownloading);
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.llDownload).getVisibility());
+            assertEquals(View.GONE, holder.itemView.findViewById(R.id.btnUse).getVisibility());
+
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(saved.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+            row(list.rvVideoData, 0).findViewById(R.id.imgPlayPause).performClick();
+            AppTestSupport.idle();
+            assertTrue(CallerTune_Adapt_List_OnlineMusic.mediaPlayer.isPlaying());
+            controller.pause().stop().restart().start().resume();
+            // The list plays on the screen's new player, not on the one released when it left.
+            assertNotEquals(ShadowMediaPlayer.State.END, shadowOf(CallerTune_Adapt_List_OnlineMusic.mediaPlayer).getState());
+            row(list.rvVideoData, 0).findViewById(R.id.imgPlayPause).performClick();
+            AppTestSupport.idle();
+            assertTrue(CallerTune_Adapt_List_OnlineMusic.mediaPlayer.isPlaying());
         }
     }
 

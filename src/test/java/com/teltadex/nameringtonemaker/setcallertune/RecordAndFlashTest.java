@@ -4,6 +4,7 @@ import static com.teltadex.nameringtonemaker.setcallertune.AppTestSupport.click;
 import static com.teltadex.nameringtonemaker.setcallertune.AppTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
@@ -74,6 +76,15 @@ public class RecordAndFlashTest {
         service.destroy();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowRecorder.getState());
         assertNull(service.get().recorder);
+    }
+
+    @Test
+    public void leavingTheScreenWhileRecordingStopsTheRecording() {
+        ActivityController<CallerTune_Act_Record> controller = Robolectric.buildActivity(CallerTune_Act_Record.class).setup();
+        click(controller.get(), R.id.btnplay);
+        assertNotNull(shadowOf(app).getNextStartedService());
+        controller.pause().stop().destroy();
+        assertEquals(CallerTune_ServiceRecord.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

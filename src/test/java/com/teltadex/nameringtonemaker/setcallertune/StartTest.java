@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_AppStart;
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_SplashScreen;
@@ -54,6 +57,25 @@ public class StartTest {
             assertNull(splash.appOpenAdNew);
             next(CallerTune_Act_AppStart.class);
             assertEquals(true, splash.isFinishing());
+        }
+    }
+
+    @Test
+    public void leavingTheSplashEndsItsTimers() throws Exception {
+        try (StandInServer server = AppTestSupport.server()) {
+            Robolectric.buildActivity(CallerTune_Act_SplashScreen.class).setup().pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+            // Offline, the splash checks again every 2 s until it is left.
+            ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            ActivityController<CallerTune_Act_SplashScreen> offline = Robolectric.buildActivity(CallerTune_Act_SplashScreen.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            offline.pause().stop().destroy();
+            int toasts = ShadowToast.shownToastCount();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertEquals(toasts, ShadowToast.shownToastCount());
         }
     }
 

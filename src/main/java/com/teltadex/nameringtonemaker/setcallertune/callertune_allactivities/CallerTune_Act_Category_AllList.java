@@ -49,6 +49,7 @@ public class CallerTune_Act_Category_AllList extends Activity {
      * Last "success" value from the server. setupRecyclerView builds the grid only when it is 1.
      */
     public int status = 0;
+    public RequestQueue queue;
 
     public KProgressHUD progressHud;
     /**
@@ -78,6 +79,9 @@ public class CallerTune_Act_Category_AllList extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
     }
 
     @Override
@@ -182,8 +186,8 @@ public class CallerTune_Act_Category_AllList extends Activity {
 
             }
         };
-        // A new queue is built for each call.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // A new queue is built for each call, and stopped when the screen is destroyed.
+        queue = Volley.newRequestQueue(context);
         queue.add(postRequest);
     }
 

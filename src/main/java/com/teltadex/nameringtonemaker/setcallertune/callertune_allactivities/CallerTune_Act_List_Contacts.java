@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -54,9 +55,9 @@ public class CallerTune_Act_List_Contacts extends AppCompatActivity {
      */
     private final static int PICK_TONE = 347;
     public static long contact_ID_selected;
-    public Cursor contactCursor;
     public TextView progressText;
     public Dialog loadingDialog;
+    public LoadContactsTask loadTask;
 
     public int currentPlayIndex = -1;
 
@@ -192,7 +193,14 @@ public class CallerTune_Act_List_Contacts extends AppCompatActivity {
         if (cachedContacts.size() > 0) cachedContacts.clear();
 
         if (cachedContacts.size() == 0) {
+            // A load still running from the last start is cancelled and its dialog closed, so
+            // the contacts are read once.
+            if (loadTask != null) {
+                loadTask.cancel(false);
+                loadingDialog.dismiss();
+            }
             LoadContactsTask task = new LoadContactsTask();
+            loadTask = task;
             task.execute();
         }
         // The list shown is the same object as the static cache, so contacts added in
@@ -209,10 +217,13 @@ public class CallerTune_Act_List_Contacts extends AppCompatActivity {
         try {
             if (previewPlayer.isPlaying()) {
                 previewPlayer.stop();
-                previewPlayer.release();
             }
-            // Resets the playing row so that redrawn rows show the play icon.
+            // Released whether playing or not, as onStart makes a new one.
+            previewPlayer.release();
+            // Resets the playing and loaded rows so that redrawn rows show the play icon and the
+            // next tap loads its tone into the new player.
             currentPlayIndex = -1;
+            playingIndex = -1;
         } catch (Exception e) {
         }
 
@@ -223,6 +234,8 @@ public class CallerTune_Act_List_Contacts extends AppCompatActivity {
      * it works.
      */
     public final class LoadContactsTask extends AsyncTask<Void, Integer, ArrayList<ContactEntry>> {
+        public Cursor contactCursor;
+
         @SuppressLint("Range")
         @Override
         public ArrayList<ContactEntry> doInBackground(Void... voids) {
@@ -234,6 +247,7 @@ public class CallerTune_Act_List_Contacts extends AppCompatActivity {
                 String ringtoneUriStr = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts.CUSTOM_RINGTONE));
                 Uri ringtoneUri;
                 String ringtoneName;
+                Ringtone ringtone;
 
                 // A null CUSTOM_RINGTONE means the contact follows the device default, so the
                 // actual default ringtone URI is stored instead. This gives the picker and the
@@ -241,17 +255,17 @@ public class CallerTune_Act_List_Contacts extends AppCompatActivity {
                 if (ringtoneUriStr == null) {
 
                     ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(CallerTune_Act_List_Contacts.this, RingtoneManager.TYPE_RINGTONE);
-                    ringtoneName = RingtoneManager.getRingtone(CallerTune_Act_List_Contacts.this,
-                            RingtoneManager.getActualDefaultRingtoneUri(CallerTune_Act_List_Contacts.this, RingtoneManager.TYPE_RINGTONE))
-                            .getTitle(CallerTune_Act_List_Contacts.this);
+                    ringtone = RingtoneManager.getRingtone(CallerTune_Act_List_Contacts.this,
+                            RingtoneManager.getActualDefaultRingtoneUri(CallerTune_Act_List_Contacts.this, RingtoneManager.TYPE_RINGTONE));
 
                 } else {
 
                     ringtoneUri = Uri.parse(ringtoneUriStr);
-                    ringtoneName = RingtoneManager.getRingtone(CallerTune_Act_List_Contacts.this, Uri.parse(ringtoneUriStr))
-                            .getTitle(CallerTune_Act_List_Contacts.this);
+                    ringtone = RingtoneManager.getRingtone(CallerTune_Act_List_Contacts.this, Uri.parse(ringtoneUriStr));
 
                 }
+                // No default ringtone, or a deleted file, gives no ringtone and so no title.
+                ringtoneName = ringtone == null ? null : ringtone.getTitle(CallerTune_Act_List_Contacts.this);
 
                 loadedContacts.add(new ContactEntry(displayName, contactId, ringtoneUri));
                 // Update progress
@@ -275,6 +289,12 @@ public class CallerTune_Act_List_Contacts extends AppCompatActivity {
             // is finished and is closed only here.
             contactCursor.close();
 
+        }
+
+        @Override
+        public void onCancelled() {
+            // A load cancelled by a new start only closes its own cursor.
+            contactCursor.close();
         }
 
         @Override
@@ -423,16 +443,15 @@ public class CallerTune_Act_List_Contacts extends AppCompatActivity {
                     } else {
                         previewPlayer.start();
                         imageView.setImageResource(R.drawable.ic_pause_music);
-
+                        adapter.outerActivity().currentPlayIndex = position;
                     }
                 } else {
                     // If another item is playing, reset that item
                     if (adapter.outerActivity().playingIndex != -1) {
-                        // The flag stops getView from rewriting the name while it is reused here
-                        // only to swap the previous row's icon back to play. Passing the stored
-                        // view makes getView return that same view.
+                        // The previous row's stored view goes back to the play icon. It is not
+                        // bound again, as the list may have reused it for another contact by now.
                         adapter.outerActivity().suppressTextUpdate = true;
-                        View prevView = adapter.getView(adapter.outerActivity().playingIndex, adapter.outerActivity().playingItemView, parent);
+                        View prevView = adapter.outerActivity().playingItemView;
                         ((ImageView) prevView.findViewById(R.id.imageViewPlayPauseMyAudioItem)).setImageResource(R.drawable.ic_play_music);
                         adapter.outerActivity().suppressTextUpdate = false;
                     }
@@ -452,7 +471,11 @@ public class CallerTune_Act_List_Contacts extends AppCompatActivity {
                         previewPlayer.setDataSource(adapter.outerActivity(), visibleContacts.get(position).ringtoneUri);
                         previewPlayer.prepare();
                     } catch (Exception e) {
+                        // No row counts as loaded, so the next tap loads again instead of starting
+                        // a player that failed.
                         e.printStackTrace();
+                        adapter.outerActivity().playingIndex = -1;
+                        return;
                     }
 
                     // Update playing index and view

@@ -186,7 +186,10 @@ public class CallerTune_Act_List_Music extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         // Rows are sorted by display name. Adapter positions map directly onto cursor positions,
-        // so every read moves the cursor first.
+        // so every read moves the cursor first. The last start's cursor is closed first.
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, selectionClause, selectionArgs, MediaStore.Audio.Media.DISPLAY_NAME);
         MusicAdapter musicAdapter = new MusicAdapter();
         listView.setAdapter(musicAdapter);
@@ -201,11 +204,14 @@ public class CallerTune_Act_List_Music extends AppCompatActivity {
             if (mediaPlayer.isPlaying()) {
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 }
             }
-            // After a stop no row is treated as playing, so rebinding shows play icons.
+            // Released whether playing or not, as onStart makes a new one.
+            mediaPlayer.release();
+            // After a stop no row is treated as playing or loaded, so rebinding shows play icons
+            // and the next tap loads its track into the new player.
             playingPosition = -1;
+            lastPlayedPosition = -1;
         } catch (Exception e) {
 
         }
@@ -361,15 +367,15 @@ public class CallerTune_Act_List_Music extends AppCompatActivity {
                 } else {
                     mediaPlayer.start();
                     imageViewPlayPauseMyAudioItem.setImageResource(R.drawable.ic_pause_music);
+                    playingPosition = position;
                 }
             } else {
 
                 if (lastPlayedPosition != -1) {
                     switchingTrack = true;
-                    // This re-binds the previous row through getView with its stored view so its
-                    // icon goes back to play. The flag keeps the title and cursor untouched during
-                    // the call.
-                    View previousPlayingView = adapter.getView(lastPlayedPosition, playingItemView, parent);
+                    // The previous row's stored view goes back to the play icon. It is not bound
+                    // again, as the list may have reused it for another row by now.
+                    View previousPlayingView = playingItemView;
                     ImageView playingImageViewPlayPauseMyAudioItem = (ImageView) previousPlayingView.findViewById(R.id.imageViewPlayPauseMyAudioItem);
                     playingImageViewPlayPauseMyAudioItem.setImageResource(R.drawable.ic_play_music);
                     switchingTrack = false;
@@ -389,9 +395,11 @@ public class CallerTune_Act_List_Music extends AppCompatActivity {
                     // Playback begins in PlaybackPreparedListener, not here.
                     mediaPlayer.prepare();
                 } catch (IOException e) {
-                    // A failed load is only logged. The row is still recorded below as the last
-                    // played one.
+                    // A failed load is logged and no row counts as loaded, so the next tap loads
+                    // again instead of starting an empty player.
                     e.printStackTrace();
+                    lastPlayedPosition = -1;
+                    return;
                 }
 
                 // This is recorded so that a later tap on the same row takes the toggle branch

@@ -244,6 +244,9 @@ public class CallerTune_Act_List_OnlineMusic extends Activity {
         try {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
+            }
+            // Released whether playing or not.
+            if (mediaPlayer != null) {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -270,9 +273,18 @@ public class CallerTune_Act_List_OnlineMusic extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        // Each return to the screen replaces the player. An adapter bound earlier still holds the
-        // previous instance.
+        // Each return to the screen replaces the player, releasing the one before. An adapter bound
+        // earlier is handed the new one, with no row loaded or playing in it.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
+        if (OnlineMusic_Adapter != null) {
+            CallerTune_Adapt_List_OnlineMusic.mediaPlayer = mediaPlayer;
+            OnlineMusic_Adapter.playedPosition = -1;
+            OnlineMusic_Adapter.playingPosition = -1;
+            OnlineMusic_Adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

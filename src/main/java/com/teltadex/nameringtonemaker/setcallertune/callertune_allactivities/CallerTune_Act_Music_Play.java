@@ -41,8 +41,8 @@ public class CallerTune_Act_Music_Play extends AppCompatActivity {
     public LinearLayout playPauseLayout, ringtoneLayout, alarmLayout, shareLayout, contactsLayout, notificationLayout;
     public ImageView playPauseImage;
     /**
-     * Created in onResume and again on each playSong call. It is nulled only when a stop hook
-     * finds it playing.
+     * Created in onResume and again on each playSong call, each time releasing the one before.
+     * onStop releases and nulls it; the other stop hooks do so only when they find it playing.
      */
     public MediaPlayer mediaPlayer;
     public ContentValues ringtoneValues;
@@ -95,9 +95,8 @@ public class CallerTune_Act_Music_Play extends AppCompatActivity {
         // The directory and name are joined with no separator added.
         filePath = CallerTune_FileMethods.App_getMainDirectoryV30(this, this.fileType) + name;
         file = new File(filePath);
-        // Parsing a plain path gives a URI with no scheme. This is the value later stored on a
-        // contact.
-        fileUri = Uri.parse(filePath);
+        // A file URI, which the system can resolve. This is the value later stored on a contact.
+        fileUri = Uri.fromFile(file);
         ringtoneValues = new ContentValues();
         // DATA holds the absolute path. The MIME type is fixed to "audio/ogg" whatever the file
         // holds.
@@ -138,11 +137,14 @@ public class CallerTune_Act_Music_Play extends AppCompatActivity {
         playPauseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Pausing keeps the position, but resuming goes through playSong, which builds a
-                // new player and starts from the beginning.
+                // Pausing keeps the position, and a paused track resumes from it. Otherwise
+                // playSong builds a new player and starts from the beginning.
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     playPauseImage.setImageResource(R.drawable.ic_play_music);
+                } else if (mediaPlayer != null && mediaPlayer.getCurrentPosition() > 0) {
+                    playPauseImage.setImageResource(R.drawable.ic_pause_music);
+                    mediaPlayer.start();
                 } else {
                     playPauseImage.setImageResource(R.drawable.ic_pause_music);
                     playSong();
@@ -192,15 +194,20 @@ public class CallerTune_Act_Music_Play extends AppCompatActivity {
     }
 
     /**
-     * Inserts a new MediaStore row on every call, before the permission check, then makes that row
-     * the default for the given RingtoneManager type. Without WRITE_SETTINGS the user is sent to
-     * the system permission screen and has to tap again.
+     * With WRITE_SETTINGS, inserts a new MediaStore row, then makes that row the default for the
+     * given RingtoneManager type. Without it the user is sent to the system permission screen and
+     * has to tap again.
      */
     public final void applySound(int ringtone) {
         // Picks the internal or external audio table from the file path.
         Uri newUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-        Uri uri2 = getContentResolver().insert(newUri, ringtoneValues);
         if (Settings.System.canWrite(CallerTune_Act_Music_Play.this)) {
+            Uri uri2 = getContentResolver().insert(newUri, ringtoneValues);
+            // A failed insert gives no row to set, so it is reported instead of success.
+            if (uri2 == null) {
+                Toast.makeText(CallerTune_Act_Music_Play.this, R.string.set_tone_error, Toast.LENGTH_SHORT).show();
+                return;
+            }
             RingtoneManager.setActualDefaultRingtoneUri(CallerTune_Act_Music_Play.this, ringtone, uri2);
             Toast.makeText(CallerTune_Act_Music_Play.this, getResources().getString(R.string.operation_success), Toast.LENGTH_SHORT).show();
 
@@ -220,8 +227,7 @@ public class CallerTune_Act_Music_Play extends AppCompatActivity {
                     // With RESULT_OK the picker is expected to return the chosen contact's URI.
                     Uri Selected_Contact_URI = Selected_Contact.getData();
                     ContentValues cv = new ContentValues();
-                    // Stores the scheme-less path string as the contact's ringtone, not the
-                    // MediaStore row.
+                    // Stores the file URI as the contact's ringtone, not the MediaStore row.
                     cv.put(ContactsContract.Contacts.CUSTOM_RINGTONE, fileUri.toString());
                     getContentResolver().update(Selected_Contact_URI, cv, null, null);
                     Toast.makeText(this, "Set Contact Updated", Toast.LENGTH_SHORT).show();
@@ -249,11 +255,14 @@ public class CallerTune_Act_Music_Play extends AppCompatActivity {
     }
 
     /**
-     * Builds a fresh player on each call. prepare() blocks the calling thread until the file is
-     * ready. On IOException nothing plays, and the icon stays as the caller set it. The completion
-     * listener turns the icon back to play.
+     * Builds a fresh player on each call, releasing the one before. prepare() blocks the calling
+     * thread until the file is ready. On IOException nothing plays, and the icon goes back to play.
+     * The completion listener turns the icon back to play.
      */
     public void playSong() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         // This File object is discarded.
         new File(filePath);
@@ -269,7 +278,7 @@ public class CallerTune_Act_Music_Play extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
-
+            playPauseImage.setImageResource(R.drawable.ic_play_music);
         }
         mediaPlayer.setOnCompletionListener((MediaPlayer.OnCompletionListener) mediaPlayer -> {
             playPauseImage.setImageResource(R.drawable.ic_play_music);
@@ -279,8 +288,11 @@ public class CallerTune_Act_Music_Play extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume replaces the field with a new idle player. Playback itself always starts
-        // through playSong.
+        // Each resume replaces the field with a new idle player, releasing the one before.
+        // Playback starts through playSong.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
     }
 
@@ -290,6 +302,9 @@ public class CallerTune_Act_Music_Play extends AppCompatActivity {
         try {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
+            }
+            // Released whether playing or not, as onResume makes a new one.
+            if (mediaPlayer != null) {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }

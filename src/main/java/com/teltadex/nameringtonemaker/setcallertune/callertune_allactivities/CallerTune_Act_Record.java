@@ -161,5 +161,10 @@ public class CallerTune_Act_Record extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A recording still running when the screen goes away is stopped, as only this screen
+        // can stop it.
+        if (!readyToStart) {
+            stopService(new Intent(this, CallerTune_ServiceRecord.class));
+        }
     }
 }

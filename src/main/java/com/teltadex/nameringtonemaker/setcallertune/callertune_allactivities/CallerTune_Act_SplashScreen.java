@@ -56,6 +56,9 @@ public class CallerTune_Act_SplashScreen extends Activity {
      * be stored.
      */
     public int apiSuccess = 0;
+    /** Runs the splash's timers, which end with it. */
+    public final Handler handler = new Handler();
+    public RequestQueue requestQueue;
 
     static { System.loadLibrary("setcallertune"); }
 
@@ -67,15 +70,15 @@ public class CallerTune_Act_SplashScreen extends Activity {
      * When online, this starts the request and schedules showAdIfAvailable 6000 ms later, whether
      * or not the request or ad load has finished by then. An ad that arrives after that moment is
      * not shown here. When offline, it retries every 2000 ms, and each check shows the connection
-     * toast again.
+     * toast again. Both timers end when the splash is destroyed.
      */
     public final void loadAndShowAd() {
         if (this.isOnline()) {
             new LoadServiceTask().execute();
 
-            new Handler().postDelayed(this::showAdIfAvailable, 6000L);
+            handler.postDelayed(this::showAdIfAvailable, 6000L);
         } else {
-            new Handler().postDelayed(() -> {
+            handler.postDelayed(() -> {
                 this.loadAndShowAd();
             }, 2000L);
         }
@@ -160,8 +163,8 @@ public class CallerTune_Act_SplashScreen extends Activity {
             }
         };
 
-        // A new queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // A new queue is created on every call, and stopped when the splash is destroyed.
+        requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(request);
     }
 
@@ -286,5 +289,14 @@ public class CallerTune_Act_SplashScreen extends Activity {
 
     public boolean isAdAvailable() {
         return this.appOpenAdNew != null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

@@ -15,14 +15,15 @@ public final class ContactsFilter extends Filter {
 
     /**
      * Runs on the Filter's worker thread. A new list is built for each query, so the cached list
-     * itself is never changed.
+     * itself is never changed, and the list shown is replaced only in publishResults.
      */
     @Override
     public final FilterResults performFiltering(CharSequence constraint) {
         String query = constraint.toString();
+        FilterResults results = new FilterResults();
         // An empty query shows the whole cached list.
         if (query.isEmpty()) {
-            adapter.outerActivity().visibleContacts = CallerTune_Act_List_Contacts.cachedContacts;
+            results.values = CallerTune_Act_List_Contacts.cachedContacts;
         } else {
             ArrayList<CallerTune_Act_List_Contacts.ContactEntry> filtered =
                     new ArrayList<>();
@@ -36,10 +37,8 @@ public final class ContactsFilter extends Filter {
                     filtered.add(c);
                 }
             }
-            adapter.outerActivity().visibleContacts = filtered;
+            results.values = filtered;
         }
-        FilterResults results = new FilterResults();
-        results.values = adapter.outerActivity().visibleContacts;
         return results;
     }
 

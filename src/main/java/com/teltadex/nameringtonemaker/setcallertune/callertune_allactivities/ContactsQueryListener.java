@@ -6,6 +6,11 @@ import androidx.appcompat.widget.SearchView;
 public final class ContactsQueryListener implements SearchView.OnQueryTextListener {
 
     public final CallerTune_Act_List_Contacts contacts;
+    /**
+     * One filter per adapter: a Filter runs its queries in order and drops those not yet started,
+     * so the last text typed is the one shown.
+     */
+    public ContactsFilter filter;
 
     @Override
     public final boolean onQueryTextSubmit(String query) {
@@ -17,8 +22,12 @@ public final class ContactsQueryListener implements SearchView.OnQueryTextListen
     @Override
     public final boolean onQueryTextChange(String newText) {
         // Skipped until the adapter exists, so typing before the contacts load does nothing.
-        if (contacts.contactAdapter != null)
-            new ContactsFilter(contacts.contactAdapter).filter(newText);
+        if (contacts.contactAdapter != null) {
+            if (filter == null || filter.adapter != contacts.contactAdapter) {
+                filter = new ContactsFilter(contacts.contactAdapter);
+            }
+            filter.filter(newText);
+        }
         return true;
     }
 

@@ -138,6 +138,7 @@ public class CallerTune_Adapt_List_OnlineMusic extends RecyclerView.Adapter<Recy
                     } else {
                         mediaPlayer.start();
                         itemHolder.imgPlayPause.setImageResource(R.drawable.ic_pause_music);
+                        playingPosition = position;
                     }
                 } else {
                     // For a different row, the player is stopped and reset to idle so
@@ -168,12 +169,14 @@ public class CallerTune_Adapt_List_OnlineMusic extends RecyclerView.Adapter<Recy
                     });
 
                     // prepare() is synchronous and blocks the main thread until the file is ready.
-                    // Failures are only logged.
+                    // A failure is logged and no row counts as loaded, so the next tap loads again.
                     try {
                         mediaPlayer.setDataSource(filePath);
                         mediaPlayer.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        playedPosition = -1;
+                        return;
                     }
                     // Recorded so the next tap on this row takes the toggle branch.
                     playedPosition = clickedPosition;
@@ -268,6 +271,13 @@ public class CallerTune_Adapt_List_OnlineMusic extends RecyclerView.Adapter<Recy
                             }).setOnPauseListener(() -> {
 
                             }).setOnCancelListener(() -> {
+                                // A holder reused for another row is left alone, and this row is
+                                // bound again wherever it is shown now.
+                                if (itemHolder.getAdapterPosition() != position) {
+                                    isDownloading = false;
+                                    notifyItemChanged(position);
+                                    return;
+                                }
                                 itemHolder.btnUse.setVisibility(View.VISIBLE);
                                 itemHolder.progressBar.setVisibility(View.GONE);
                                 itemHolder.tvPercentage.setVisibility(View.GONE);
@@ -276,6 +286,10 @@ public class CallerTune_Adapt_List_OnlineMusic extends RecyclerView.Adapter<Recy
                                 isDownloading = false;
                             }).
                             setOnProgressListener(progress -> {
+                                // The holder shows progress only while it still shows this row.
+                                if (itemHolder.getAdapterPosition() != position) {
+                                    return;
+                                }
                                 // Multiplied before dividing so integer division keeps precision:
                                 // 512000 of 2048000 bytes gives 25.
                                 long percentage = progress.currentBytes * 100 / progress.totalBytes;
@@ -291,6 +305,10 @@ public class CallerTune_Adapt_List_OnlineMusic extends RecyclerView.Adapter<Recy
                                         // Switches the row to the same downloaded state the
                                         // file-exists check produces on rebind.
                                         isDownloading = false;
+                                        if (itemHolder.getAdapterPosition() != position) {
+                                            notifyItemChanged(position);
+                                            return;
+                                        }
                                         itemHolder.btnUse.setVisibility(View.VISIBLE);
                                         itemHolder.progressBar.setVisibility(View.GONE);
                                         itemHolder.tvPercentage.setVisibility(View.GONE);
@@ -304,6 +322,10 @@ public class CallerTune_Adapt_List_OnlineMusic extends RecyclerView.Adapter<Recy
                                 public void onError(com.downloader.Error error) {
                                     // Brings back the download button so the user can retry.
                                     isDownloading = false;
+                                    if (itemHolder.getAdapterPosition() != position) {
+                                        notifyItemChanged(position);
+                                        return;
+                                    }
                                     itemHolder.progressBar.setVisibility(View.GONE);
                                     itemHolder.tvPercentage.setVisibility(View.GONE);
                                     itemHolder.llDownload.setVisibility(View.VISIBLE);

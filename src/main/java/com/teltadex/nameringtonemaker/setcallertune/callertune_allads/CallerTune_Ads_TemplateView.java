@@ -140,22 +140,22 @@ public class CallerTune_Ads_TemplateView extends FrameLayout {
         }
 
         int primaryColor = template.getPrimaryTextTypefaceColor();
-        if (primaryColor > 0 && primaryView != null) {
+        if (primaryColor != 0 && primaryView != null) {
             primaryView.setTextColor(primaryColor);
         }
 
         int secondaryColor = template.getSecondaryTextTypefaceColor();
-        if (secondaryColor > 0 && secondaryView != null) {
+        if (secondaryColor != 0 && secondaryView != null) {
             secondaryView.setTextColor(secondaryColor);
         }
 
         int tertiaryColor = template.getTertiaryTextTypefaceColor();
-        if (tertiaryColor > 0 && bodyView != null) {
+        if (tertiaryColor != 0 && bodyView != null) {
             bodyView.setTextColor(tertiaryColor);
         }
 
         int ctaColor = template.getCallToActionTypefaceColor();
-        if (ctaColor > 0 && ctaView != null) {
+        if (ctaColor != 0 && ctaView != null) {
             ctaView.setTextColor(ctaColor);
 
         }

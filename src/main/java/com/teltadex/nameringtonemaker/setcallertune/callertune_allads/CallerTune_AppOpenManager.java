@@ -122,6 +122,9 @@ public class CallerTune_AppOpenManager implements LifecycleObserver, Application
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // The ad that failed is dropped and a new one loaded.
+                            appOpenAd = null;
+                            fetchAd();
                         }
 
                         @Override

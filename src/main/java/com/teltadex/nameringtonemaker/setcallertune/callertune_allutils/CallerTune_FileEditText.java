@@ -84,8 +84,10 @@ public class CallerTune_FileEditText extends AppCompatEditText {
     public int touchX;
     public int touchY;
 
-    public void setDrawableClickListener(DrawableClickListener listener) {
+    public DrawableClickListener clickListener;
 
+    public void setDrawableClickListener(DrawableClickListener listener) {
+        clickListener = listener;
     }
 
     @Override
@@ -98,14 +100,17 @@ public class CallerTune_FileEditText extends AppCompatEditText {
 
             // Tested in the order bottom, top, left, right. Top and bottom must contain the touch.
             // Left only needs to be non-null, so right is reached only when no left drawable is
-            // stored.
+            // stored. A hit goes to the listener, if one is set.
             if ((bottomDrawable != null) && bottomDrawable.getBounds().contains(touchX, touchY)) {
-                DrawableClickListener.DrawablePosition drawablePosition = DrawableClickListener.DrawablePosition.TOP;
-                // no listener is ever stored, so a click on the drawable fails here
-                throw null;
+                DrawableClickListener.DrawablePosition drawablePosition = DrawableClickListener.DrawablePosition.BOTTOM;
+                if (clickListener != null) {
+                    clickListener.onClick(drawablePosition);
+                }
             } else if ((topDrawable != null) && topDrawable.getBounds().contains(touchX, touchY)) {
                 DrawableClickListener.DrawablePosition drawablePosition = DrawableClickListener.DrawablePosition.TOP;
-                throw null;
+                if (clickListener != null) {
+                    clickListener.onClick(drawablePosition);
+                }
             } else if ((leftDrawable != null)) {
                 int x, y;
                 // 13 dp turned into pixels and rounded. At density 2.0, 13 * 2 + 0.5 = 26.5, which
@@ -130,7 +135,9 @@ public class CallerTune_FileEditText extends AppCompatEditText {
                     x = touchX;
                     y = touchY;
                 }
-                bounds.contains(x, y);
+                if (bounds.contains(x, y) && clickListener != null) {
+                    clickListener.onClick(DrawableClickListener.DrawablePosition.LEFT);
+                }
             } else if ((rightDrawable != null)) {
                 int x, y;
                 // Raw pixels here, not scaled by density as on the left side.
@@ -145,6 +152,9 @@ public class CallerTune_FileEditText extends AppCompatEditText {
                 y = y <= 0 ? touchY : y;
 
                 if (bounds.contains(x, y)) {
+                    if (clickListener != null) {
+                        clickListener.onClick(DrawableClickListener.DrawablePosition.RIGHT);
+                    }
                     return super.onTouchEvent(event);
                 }
             }
