@@ -24,6 +24,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_List_Contacts;
 
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +117,15 @@ public class ContactsTest {
         play.performClick();
         assertFalse(CallerTune_Act_List_Contacts.previewPlayer.isPlaying());
         assertEquals(-1, screen.currentPlayIndex);
+
+        // A tone that can't be loaded plays nothing, on the first tap or the next.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, DEFAULT_TONE), new IOException("unreadable"));
+        View annaPlay = row(screen, 0).findViewById(R.id.imageViewPlayPauseMyAudioItem);
+        annaPlay.performClick();
+        AppTestSupport.idle();
+        annaPlay.performClick();
+        AppTestSupport.idle();
+        assertFalse(CallerTune_Act_List_Contacts.previewPlayer.isPlaying());
     }
 
     @Test

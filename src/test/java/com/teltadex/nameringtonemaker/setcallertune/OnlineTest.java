@@ -107,6 +107,13 @@ public class OnlineTest {
             assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.llDownload).getVisibility());
             assertEquals(View.GONE, holder.itemView.findViewById(R.id.btnUse).getVisibility());
 
+            // With ads off, Use opens the cutter at once.
+            CallerTune_Ads_Pref.isActive_adMob = false;
+            row(list.rvVideoData, 0).findViewById(R.id.btnUse).performClick();
+            CallerTune_Ads_Pref.isActive_adMob = true;
+            assertEquals(saved.getPath(), new File(CallerTune_Ads_Pref.Glob_Music_File).getPath());
+            assertEquals(CallerTune_Act_Music_Cutter.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(saved.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
             row(list.rvVideoData, 0).findViewById(R.id.imgPlayPause).performClick();
             AppTestSupport.idle();
