@@ -239,7 +239,7 @@ public class CallerTune_Act_Creation_Ring extends Activity {
             // File.listFiles gives no guaranteed order, so the reversals applied later do not
             // mean newest first. A missing folder, or one that can't be listed, lists as empty
             // rather than keeping another folder's files.
-            allFiles = fDirectory.exists() ? fDirectory.listFiles(new AudioFileFilter()) : null;
+            allFiles = fDirectory.listFiles(new AudioFileFilter());
             if (allFiles == null) {
                 allFiles = new File[0];
             }

@@ -61,8 +61,6 @@ public class CallerTune_Act_List_Contacts extends AppCompatActivity {
 
     public int currentPlayIndex = -1;
 
-    public boolean suppressTextUpdate = false;
-
 
     public static ArrayList<ContactEntry> cachedContacts
             = new ArrayList<>();
@@ -199,9 +197,8 @@ public class CallerTune_Act_List_Contacts extends AppCompatActivity {
                 loadTask.cancel(false);
                 loadingDialog.dismiss();
             }
-            LoadContactsTask task = new LoadContactsTask();
-            loadTask = task;
-            task.execute();
+            loadTask = new LoadContactsTask();
+            loadTask.execute();
         }
         // The list shown is the same object as the static cache, so contacts added in
         // onPostExecute appear through this adapter without reassigning it.
@@ -373,9 +370,7 @@ public class CallerTune_Act_List_Contacts extends AppCompatActivity {
 
             TextView txtContactName = (TextView) rootView.findViewById(R.id.textViewFileNameMyAudioItem);
 
-            if (!suppressTextUpdate) {
-                txtContactName.setText(visibleContacts.get(position).displayName);
-            }
+            txtContactName.setText(visibleContacts.get(position).displayName);
 
 
             // currentPlayIndex decides the icon because row views are recycled. A value of -1
@@ -450,10 +445,8 @@ public class CallerTune_Act_List_Contacts extends AppCompatActivity {
                     if (adapter.outerActivity().playingIndex != -1) {
                         // The previous row's stored view goes back to the play icon. It is not
                         // bound again, as the list may have reused it for another contact by now.
-                        adapter.outerActivity().suppressTextUpdate = true;
                         View prevView = adapter.outerActivity().playingItemView;
                         ((ImageView) prevView.findViewById(R.id.imageViewPlayPauseMyAudioItem)).setImageResource(R.drawable.ic_play_music);
-                        adapter.outerActivity().suppressTextUpdate = false;
                     }
 
                     // Stop previously playing audio and play the selected audio

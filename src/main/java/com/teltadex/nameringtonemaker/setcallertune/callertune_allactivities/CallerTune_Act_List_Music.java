@@ -52,8 +52,6 @@ public class CallerTune_Act_List_Music extends AppCompatActivity {
      * -1 in these positions means no row.
      */
     public int selectedPosition = -1;
-    // true while an old row is re-bound only to reset its play icon
-    public boolean switchingTrack = false;
     public int playingPosition = -1;
     public int lastPlayedPosition = -1;
     public View playingItemView;
@@ -259,12 +257,8 @@ public class CallerTune_Act_List_Music extends AppCompatActivity {
             final View itemView = (CardView) convertView.findViewById(R.id.layout_main);
 
             TextView textViewFileNameMyAudioItem = (TextView) convertView.findViewById(R.id.textViewFileNameMyAudioItem);
-            // When switchingTrack is set, the row is being re-bound only to reset its icon. The
-            // title is left as it is and the shared cursor is not moved.
-            if (!switchingTrack) {
-                cursor.moveToPosition(position);
-                textViewFileNameMyAudioItem.setText(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME)));
-            }
+            cursor.moveToPosition(position);
+            textViewFileNameMyAudioItem.setText(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME)));
 
             // The icon comes from playingPosition rather than the view, so a recycled row shows
             // pause only for the track that is actually playing.
@@ -372,13 +366,11 @@ public class CallerTune_Act_List_Music extends AppCompatActivity {
             } else {
 
                 if (lastPlayedPosition != -1) {
-                    switchingTrack = true;
                     // The previous row's stored view goes back to the play icon. It is not bound
                     // again, as the list may have reused it for another row by now.
                     View previousPlayingView = playingItemView;
                     ImageView playingImageViewPlayPauseMyAudioItem = (ImageView) previousPlayingView.findViewById(R.id.imageViewPlayPauseMyAudioItem);
                     playingImageViewPlayPauseMyAudioItem.setImageResource(R.drawable.ic_play_music);
-                    switchingTrack = false;
                 }
 
                 // stop and reset return the player to the idle state, which setDataSource requires
