@@ -57,22 +57,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ContactRingtoneClickListener;
-import unnamed.SuggestionClickListener;
-import unnamed.RateUsClickListener;
-import unnamed.PrivacyClickListener;
-import unnamed.UpDownCountResponseListener;
-import unnamed.UpDownCountErrorListener;
-import unnamed.UpDownCountRequest;
-import unnamed.CreateToneClickListener;
-import unnamed.CreateOnlineToneClickListener;
-import unnamed.CreateFunnyToneClickListener;
-import unnamed.AudioCutterClickListener;
-import unnamed.MyRingtoneClickListener;
-import unnamed.FlashLightClickListener;
-import unnamed.RecordRingtoneClickListener;
-import unnamed.PrefixedStringBuilder;
-
 /**
  * Home screen. It checks connectivity, sends a one-time install count, asks for media and contact
  * permissions, loads the ad settings and wires the eight feature tiles. loadGoogleInterstitialAd
@@ -553,7 +537,7 @@ public class CallerTune_Act_AppStart extends Activity {
      * Opens the store page for this package, or shows a Toast when no app can handle the link.
      */
     public void launchMarket() {
-        StringBuilder builder = PrefixedStringBuilder.b("market://details?id=");
+        StringBuilder builder = new StringBuilder("market://details?id=");
         builder.append(getPackageName());
         Uri uri = Uri.parse(builder.toString());
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);

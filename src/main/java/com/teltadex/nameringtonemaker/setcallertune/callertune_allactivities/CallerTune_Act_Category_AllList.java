@@ -36,8 +36,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AllListClickListener;
-
 /**
  * Lists media categories in a two-column grid, filled from a POST request whose URL and parameter
  * key come from the native library. If the interstitial fails to load, the online music list opens

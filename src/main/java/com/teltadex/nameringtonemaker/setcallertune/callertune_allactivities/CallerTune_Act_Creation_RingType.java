@@ -21,8 +21,6 @@ import com.teltadex.nameringtonemaker.setcallertune.callertune_allutils.CallerTu
 
 import java.io.File;
 
-import unnamed.BackClickListener;
-
 /**
  * Entry screen for creating a tone, with five cards for alarm, ringtone, music, notification and
  * recording. onCreate makes sure an app folder exists for each type. A tap may show an

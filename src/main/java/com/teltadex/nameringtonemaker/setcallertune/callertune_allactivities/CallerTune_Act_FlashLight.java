@@ -12,8 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.teltadex.nameringtonemaker.setcallertune.R;
 
-import unnamed.BackClickListener;
-
 /**
  * Flash light: one button turns the torch of the first camera with a flash on and off.
  */

@@ -36,8 +36,6 @@ import com.teltadex.nameringtonemaker.setcallertune.callertune_allutils.CallerTu
 import java.io.File;
 import java.nio.file.Paths;
 
-import unnamed.LoadProgressListener;
-
 /**
  * Audio cutter: loads CallerTune_Ads_Pref.Glob_Music_File on a CutterLoadThread, shows its
  * waveform with a start and an end marker, plays the selection and saves it into a type folder

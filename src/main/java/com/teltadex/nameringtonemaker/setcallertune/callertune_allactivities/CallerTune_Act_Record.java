@@ -28,8 +28,6 @@ import com.teltadex.nameringtonemaker.setcallertune.callertune_allutils.CallerTu
 
 import java.io.File;
 
-import unnamed.RecordChronometerTickListener;
-
 public class CallerTune_Act_Record extends Activity {
     public File recordDir;
     public TextView statusText;

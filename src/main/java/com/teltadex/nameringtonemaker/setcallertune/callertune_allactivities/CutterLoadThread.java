@@ -4,8 +4,6 @@ import com.teltadex.nameringtonemaker.setcallertune.R;
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allsounds.CallerTune_SamplePlayer;
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allsounds.CallerTune_SoundFile;
 
-import unnamed.LoadProgressListener;
-
 // Loads the source file into the cutter and sets up the waveform once done.
 public final class CutterLoadThread extends Thread {
 

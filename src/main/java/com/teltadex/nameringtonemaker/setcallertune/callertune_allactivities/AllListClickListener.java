@@ -1,9 +1,8 @@
-package unnamed;
+package com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities;
 
 import android.view.View;
 
 import com.teltadex.nameringtonemaker.setcallertune.callertune_alladapter.CallerTune_Adapt_List_CategoryAll;
-import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_Category_AllList;
 
 /**
  * A tap on a category: remembers its name, shows the wait spinner and loads an interstitial, after

@@ -1,9 +1,8 @@
-package unnamed;
+package com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities;
 
 import android.widget.Chronometer;
 
 import com.teltadex.nameringtonemaker.setcallertune.R;
-import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_Record;
 
 /**
  * Steps the recording status through one, two and three dots after the recording text, one step

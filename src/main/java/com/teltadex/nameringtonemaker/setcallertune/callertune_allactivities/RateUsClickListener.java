@@ -1,8 +1,7 @@
-package unnamed;
+package com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities;
 
 import android.view.View;
 
-import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_AppStart;
 
 /**
  * Home icon: opens this app's store page.

@@ -1,6 +1,5 @@
-package unnamed;
+package com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities;
 
-import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_Music_Cutter;
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allsounds.CallerTune_SoundFile;
 
 /**

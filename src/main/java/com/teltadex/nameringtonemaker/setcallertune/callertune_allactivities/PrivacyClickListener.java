@@ -1,11 +1,10 @@
-package unnamed;
+package com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allads.CallerTune_Ads_Pref;
-import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_AppStart;
 
 /**
  * Home icon: opens the privacy policy in a browser.

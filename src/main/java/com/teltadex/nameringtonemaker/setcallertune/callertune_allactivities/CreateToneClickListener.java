@@ -1,8 +1,7 @@
-package unnamed;
+package com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities;
 
 import android.view.View;
 
-import com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities.CallerTune_Act_AppStart;
 
 /**
  * Home tile "create tone": shows the wait spinner and loads an interstitial, after which

@@ -1,4 +1,4 @@
-package unnamed;
+package com.teltadex.nameringtonemaker.setcallertune.callertune_allactivities;
 
 import com.android.volley.Response;
 
