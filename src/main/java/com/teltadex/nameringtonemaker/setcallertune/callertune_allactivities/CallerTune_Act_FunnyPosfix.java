@@ -4,12 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -151,7 +153,7 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
         super.onCreate(bundle);
         // Sticky immersive mode hides the navigation bar until the user swipes it back.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        setContentView((int) R.layout.callertune_act_funnyposfix);
+        setContentView(R.layout.callertune_act_funnyposfix);
         this.activity = this;
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         inflater = LayoutInflater.from(this);
@@ -201,24 +203,24 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
                 // With ads off or a frequency of 0, the next screen opens with no ad.
                 if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_FunnyPosfix.this) != 0) {
                     try {
-                        int LoadInterFreqPlus = CallerTune_Ads_Pref.LoadInterFreqPlusString(CallerTune_Act_FunnyPosfix.this);
-                        int LoadInterFreq = CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_FunnyPosfix.this);
+                        int ad_show_or_no = CallerTune_Ads_Pref.LoadInterFreqPlusString(CallerTune_Act_FunnyPosfix.this);
+                        int ad_showevery = CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_FunnyPosfix.this);
                         // Down-counting interstitial counter. With a frequency of 3 and a counter
                         // of 3, this press shows an ad and saves 2. The next two presses save 1,
                         // then wrap from 0 back to 3, so every third press shows an ad.
-                        if (LoadInterFreqPlus % LoadInterFreq == 0) {
-                            int i = LoadInterFreqPlus - 1;
+                        if (ad_show_or_no % ad_showevery == 0) {
+                            int i = ad_show_or_no - 1;
                             CallerTune_Ads_Pref.SaveInterFreqPlusPref(i, CallerTune_Act_FunnyPosfix.this);
                             // The HUD goes up before the load starts, so the user waits while the
                             // ad request runs. The ad callbacks dismiss it.
                             ad_dial();
                             loadGoogleInterstitialAd();
                         } else {
-                            int i = LoadInterFreqPlus - 1;
+                            int i = ad_show_or_no - 1;
                             // Counter reaching 0 is reset to the frequency rather than stored as
                             // 0.
                             if (i == 0) {
-                                CallerTune_Ads_Pref.SaveInterFreqPlusPref(LoadInterFreq, CallerTune_Act_FunnyPosfix.this);
+                                CallerTune_Ads_Pref.SaveInterFreqPlusPref(ad_showevery, CallerTune_Act_FunnyPosfix.this);
                             } else {
                                 CallerTune_Ads_Pref.SaveInterFreqPlusPref(i, CallerTune_Act_FunnyPosfix.this);
                             }
@@ -240,20 +242,20 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
             // A new dialog is built on every press; it lists celebrityNames for picking one.
             celebDialog = new Dialog(activity);
             // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-            celebDialog.requestWindowFeature(1);
+            celebDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             celebDialog.setContentView(R.layout.callertune_dial_prefix);
             // Only the ivRemove button or choosing a row closes the dialog.
             celebDialog.setCanceledOnTouchOutside(false);
             // Dialog takes 90% of the stored screen size, e.g. 1080 x 1920 gives 972 x 1728.
-            celebDialog.getWindow().setLayout((int) (((double) CallerTune_FileConst.screenWidth) * 0.9d), (int) (((double) CallerTune_FileConst.screenHeight) * 0.9d));
-            RecyclerView postfixList1 = (RecyclerView) celebDialog.findViewById(R.id.rvPostfix);
-            ImageView ivRemo = (ImageView) celebDialog.findViewById(R.id.ivRemove);
-            GridLayoutManager layoutManager1 = new GridLayoutManager(CallerTune_Act_FunnyPosfix.this, 1, RecyclerView.VERTICAL, false);
-            postfixList1.setHasFixedSize(true);
-            postfixList1.setLayoutManager(layoutManager1);
-            postfixList1.setAdapter(new CelebritylistAdapter());
+            celebDialog.getWindow().setLayout((int) (CallerTune_FileConst.screenWidth * 0.9d), (int) (CallerTune_FileConst.screenHeight * 0.9d));
+            RecyclerView celebList = celebDialog.findViewById(R.id.rvPostfix);
+            ImageView closeButton = celebDialog.findViewById(R.id.ivRemove);
+            GridLayoutManager celebLayoutManager = new GridLayoutManager(CallerTune_Act_FunnyPosfix.this, 1, RecyclerView.VERTICAL, false);
+            celebList.setHasFixedSize(true);
+            celebList.setLayoutManager(celebLayoutManager);
+            celebList.setAdapter(new CelebritylistAdapter());
             celebDialog.show();
-            ivRemo.setOnClickListener(view1 -> {
+            closeButton.setOnClickListener(closeView -> {
                 if (celebDialog != null && celebDialog.isShowing()) {
                     celebDialog.dismiss();
                 }
@@ -262,16 +264,17 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
     }
 
     /**
-     * Only request code 101 is handled here. A single denied permission (-1, PERMISSION_DENIED)
+     * Only request code 101 is handled here. A single denied permission
      * closes the screen.
      */
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] strArr, @NonNull int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode != 101) {
-            super.onRequestPermissionsResult(requestCode, strArr, iArr);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        for (int i = 0; i < strArr.length; i++) {
-            if (iArr[i] != 0 && iArr[i] == -1) {
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+
                 finish();
             }
         }
@@ -302,32 +305,32 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
     public final class CelebritylistAdapter extends RecyclerView.Adapter {
         public final CallerTune_Act_FunnyPosfix funnyPosfix = CallerTune_Act_FunnyPosfix.this;
 
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ViewHolder(inflater.inflate( R.layout.callertune_dial_postfix, parent, false));
         }
 
         @SuppressLint("ResourceAsColor")
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
-            ViewHolder viewHolder2 = (ViewHolder) viewHolder;
+            ViewHolder holder = (ViewHolder) viewHolder;
             final String item_List = celebrityNames[position];
-            viewHolder2.title.setText(item_List);
-            boolean z = position == CelebirtyPos;
-            CheckedTextView checkedTextView = viewHolder2.title;
-            if (!z) {
+            holder.title.setText(item_List);
+            boolean selected = position == CelebirtyPos;
+            CheckedTextView checkedTextView = holder.title;
+            if (!selected) {
                 checkedTextView.setTextColor(getResources().getColor(R.color.white));
                 // Even rows use the first drawable in backgroundResIds and odd rows the second.
                 if (position % 2 == 0) {
-                    viewHolder2.container.setBackgroundResource(((Integer) viewHolder2.backgroundResIds.get(0)).intValue());
+                    holder.container.setBackgroundResource(holder.backgroundResIds.get(0));
                 } else {
-                    viewHolder2.container.setBackgroundResource(((Integer) viewHolder2.backgroundResIds.get(1)).intValue());
+                    holder.container.setBackgroundResource(holder.backgroundResIds.get(1));
                 }
             } else {
 
                 checkedTextView.setTextColor(getResources().getColor(R.color.green));
-                viewHolder2.container.setBackgroundResource(((Integer) viewHolder2.backgroundResIds.get(2)).intValue());
+                holder.container.setBackgroundResource(holder.backgroundResIds.get(2));
             }
-            viewHolder2.title.setChecked(z);
-            viewHolder2.title.setOnClickListener(new CelebrityClickListener(this, position, item_List));
+            holder.title.setChecked(selected);
+            holder.title.setOnClickListener(new CelebrityClickListener(this, position, item_List));
         }
 
         public int getItemCount() {
@@ -339,10 +342,10 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
             public LinearLayout container;
             public CheckedTextView title;
 
-            public ViewHolder(View inflate) {
-                super(inflate);
-                this.title = (CheckedTextView) inflate.findViewById(R.id.checkedTextView);
-                this.container = (LinearLayout) inflate.findViewById(R.id.lin_postfix);
+            public ViewHolder(View itemView) {
+                super(itemView);
+                this.title = itemView.findViewById(R.id.checkedTextView);
+                this.container = itemView.findViewById(R.id.lin_postfix);
                 this.backgroundResIds.add(R.drawable.list_trans_white);
                 this.backgroundResIds.add(R.drawable.list_trans_yellow);
                 this.backgroundResIds.add(R.drawable.list_trans_green);
@@ -357,30 +360,30 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
     public final class PostfixlistAdapter extends RecyclerView.Adapter {
         public final CallerTune_Act_FunnyPosfix funnyPosfix = CallerTune_Act_FunnyPosfix.this;
 
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ViewHolder(inflater.inflate(R.layout.callertune_dial_postfix, parent, false));
         }
 
         @SuppressLint("ResourceAsColor")
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
-            ViewHolder viewHolder2 = (ViewHolder) viewHolder;
+            ViewHolder holder = (ViewHolder) viewHolder;
             final String item_List = postfixItems[position];
-            viewHolder2.title.setText(item_List);
-            boolean z = position == PostfixPos;
-            CheckedTextView checkedTextView = viewHolder2.title;
-            if (!z) {
+            holder.title.setText(item_List);
+            boolean selected = position == PostfixPos;
+            CheckedTextView checkedTextView = holder.title;
+            if (!selected) {
                 checkedTextView.setTextColor(getResources().getColor(R.color.white));
                 if (position % 2 == 0) {
-                    viewHolder2.container.setBackgroundResource(((Integer) viewHolder2.backgroundResIds.get(0)).intValue());
+                    holder.container.setBackgroundResource(holder.backgroundResIds.get(0));
                 } else {
-                    viewHolder2.container.setBackgroundResource(((Integer) viewHolder2.backgroundResIds.get(1)).intValue());
+                    holder.container.setBackgroundResource(holder.backgroundResIds.get(1));
                 }
             } else {
                 checkedTextView.setTextColor(getResources().getColor(R.color.green));
-                viewHolder2.container.setBackgroundResource(((Integer) viewHolder2.backgroundResIds.get(2)).intValue());
+                holder.container.setBackgroundResource(holder.backgroundResIds.get(2));
             }
-            viewHolder2.title.setChecked(z);
-            viewHolder2.title.setOnClickListener(new PostfixClickListener(this, position, item_List));
+            holder.title.setChecked(selected);
+            holder.title.setOnClickListener(new PostfixClickListener(this, position, item_List));
 
 
         }
@@ -394,10 +397,10 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
             public LinearLayout container;
             public CheckedTextView title;
 
-            public ViewHolder(View inflate) {
-                super(inflate);
-                this.title = (CheckedTextView) inflate.findViewById(R.id.checkedTextView);
-                this.container = (LinearLayout) inflate.findViewById(R.id.lin_postfix);
+            public ViewHolder(View itemView) {
+                super(itemView);
+                this.title = itemView.findViewById(R.id.checkedTextView);
+                this.container = itemView.findViewById(R.id.lin_postfix);
                 this.backgroundResIds.add(R.drawable.list_trans_white);
                 this.backgroundResIds.add(R.drawable.list_trans_yellow);
                 this.backgroundResIds.add(R.drawable.list_trans_green);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -108,9 +109,9 @@ public class CallerTune_Act_FunnyPrefix extends
                 }
 
                 Intent intent = new Intent(CallerTune_Act_FunnyPrefix.this, CallerTune_Act_FunnyPosfix.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the
-                // target is reused and the activities above it are closed.
-                intent.addFlags(67108864);
+                // An existing instance of the target is reused and the activities above it are
+                // closed.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 CallerTune_Act_FunnyPrefix.this.startActivity(intent);
             }
 
@@ -122,8 +123,7 @@ public class CallerTune_Act_FunnyPrefix extends
                         kProgressHUD.dismiss();
                         CallerTune_Act_FunnyPrefix.this.progressHud = null;
                     }
-                    CallerTune_Act_FunnyPrefix activityCaller = CallerTune_Act_FunnyPrefix.this;
-                    adManagerInterstitialAd.show(activityCaller);
+                    adManagerInterstitialAd.show(CallerTune_Act_FunnyPrefix.this);
                 }
                 adManagerInterstitialAd.setFullScreenContentCallback(new FunnyPrefixAdCallback(new FunnyPrefixHolder(CallerTune_Act_FunnyPrefix.this)));
             }
@@ -157,7 +157,7 @@ public class CallerTune_Act_FunnyPrefix extends
                         public final void onClick(View view) {
                             dialog.dismiss();
                             Intent intent = new Intent(CallerTune_Act_FunnyPrefix.this, CallerTune_Act_AppStart.class);
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             CallerTune_Act_FunnyPrefix.this.startActivity(intent);
                         }
                     });
@@ -177,8 +177,7 @@ public class CallerTune_Act_FunnyPrefix extends
         this.prefixLayout = findViewById(R.id.id_prefix);
         // Starts on "Hey" to match PrefixPos. The cursor goes to the end of the text.
         this.prefixEditText.setText("Hey");
-        CallerTune_FileEditText callerTune_FileEditText = this.prefixEditText;
-        callerTune_FileEditText.setSelection(callerTune_FileEditText.getText().toString().length());
+        this.prefixEditText.setSelection(this.prefixEditText.getText().toString().length());
         this.prefixLayout.setOnClickListener(new View.OnClickListener() {
 
             @SuppressLint("ResourceAsColor")
@@ -189,16 +188,15 @@ public class CallerTune_Act_FunnyPrefix extends
                 CallerTune_Act_FunnyPrefix.this.prefixDialog.setCanceledOnTouchOutside(false);
                 // The dialog takes 90% of each stored screen dimension, e.g. a width of 1080 gives
                 // 972 px.
-                CallerTune_Act_FunnyPrefix.this.prefixDialog.getWindow().setLayout((int) (((double) CallerTune_FileConst.screenWidth) * 0.9d), (int) (((double) CallerTune_FileConst.screenHeight) * 0.9d));
+                CallerTune_Act_FunnyPrefix.this.prefixDialog.getWindow().setLayout((int) (CallerTune_FileConst.screenWidth * 0.9d), (int) (CallerTune_FileConst.screenHeight * 0.9d));
                 RecyclerView recyclerView = CallerTune_Act_FunnyPrefix.this.prefixDialog.findViewById(R.id.rvPostfix);
                 ImageView removeImageView = CallerTune_Act_FunnyPrefix.this.prefixDialog.findViewById(R.id.ivRemove);
                 // One span, orientation 1 (vertical), not reversed, so the prefixes show as a
                 // single vertical list.
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(CallerTune_Act_FunnyPrefix.this, 1, 1, false);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(CallerTune_Act_FunnyPrefix.this, 1, RecyclerView.VERTICAL, false);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(gridLayoutManager);
-                PrefixlistAdapter gridviewAdapter = new PrefixlistAdapter();
-                recyclerView.setAdapter(gridviewAdapter);
+                recyclerView.setAdapter(new PrefixlistAdapter());
 
                 CallerTune_Act_FunnyPrefix.this.prefixDialog.show();
                 removeImageView.setOnClickListener(new View.OnClickListener() {
@@ -214,11 +212,10 @@ public class CallerTune_Act_FunnyPrefix extends
         });
         this.prefixEditText.addTextChangedListener(new TextWatcher() {
 
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                CallerTune_Act_FunnyPrefix.this.getClass();
+            public final void onTextChanged(CharSequence text, int start, int before, int count) {
             }
 
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
             public final void afterTextChanged(Editable editable) {
@@ -226,11 +223,10 @@ public class CallerTune_Act_FunnyPrefix extends
         });
         this.nameEditText.addTextChangedListener(new TextWatcher() {
 
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                CallerTune_Act_FunnyPrefix.this.getClass();
+            public final void onTextChanged(CharSequence text, int start, int before, int count) {
             }
 
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
             public final void afterTextChanged(Editable editable) {
@@ -260,36 +256,36 @@ public class CallerTune_Act_FunnyPrefix extends
                 if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_FunnyPrefix.this) != 0) {
                     try {
                         // Count down the stored click counter; an interstitial is shown when it is a multiple of the frequency
-                        int LoadInterFreqPlusString = CallerTune_Ads_Pref.LoadInterFreqPlusString(CallerTune_Act_FunnyPrefix.this);
-                        int LoadInterFreqString = CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_FunnyPrefix.this);
+                        int ad_show_or_no = CallerTune_Ads_Pref.LoadInterFreqPlusString(CallerTune_Act_FunnyPrefix.this);
+                        int ad_showevery = CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_FunnyPrefix.this);
                         // Worked cycle with a frequency of 3: a counter of 3 shows the ad and
                         // saves 2; 2 saves 1 and navigates; 1 reaches 0, resets to 3 and
                         // navigates.
-                        if (LoadInterFreqPlusString % LoadInterFreqString == 0) {
+                        if (ad_show_or_no % ad_showevery == 0) {
 
 
-                            CallerTune_Ads_Pref.SaveInterFreqPlusPref(LoadInterFreqPlusString - 1, CallerTune_Act_FunnyPrefix.this);
+                            CallerTune_Ads_Pref.SaveInterFreqPlusPref(ad_show_or_no - 1, CallerTune_Act_FunnyPrefix.this);
                             // The spinner is shown first and stays until one of the load callbacks
                             // dismisses it.
                             CallerTune_Act_FunnyPrefix.this.ad_dial();
                             CallerTune_Act_FunnyPrefix.this.loadGoogleInterstitialAd();
 
                         } else {
-                            int i = LoadInterFreqPlusString - 1;
+                            int i = ad_show_or_no - 1;
                             if (i == 0) {
-                                CallerTune_Ads_Pref.SaveInterFreqPlusPref(LoadInterFreqString, CallerTune_Act_FunnyPrefix.this);
+                                CallerTune_Ads_Pref.SaveInterFreqPlusPref(ad_showevery, CallerTune_Act_FunnyPrefix.this);
                             } else {
                                 CallerTune_Ads_Pref.SaveInterFreqPlusPref(i, CallerTune_Act_FunnyPrefix.this);
                             }
                             Intent intent = new Intent(CallerTune_Act_FunnyPrefix.this, CallerTune_Act_FunnyPosfix.class);
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             CallerTune_Act_FunnyPrefix.this.startActivity(intent);
                         }
                     } catch (Exception e) {
                     }
                 } else {
                     Intent intent = new Intent(CallerTune_Act_FunnyPrefix.this, CallerTune_Act_FunnyPosfix.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     CallerTune_Act_FunnyPrefix.this.startActivity(intent);
                 }
             }
@@ -306,15 +302,15 @@ public class CallerTune_Act_FunnyPrefix extends
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request code 101 is handled here. If any permission in it comes back as
-        // PERMISSION_DENIED (-1), the screen is closed. grantResults is read at the same indexes
+        // PERMISSION_DENIED, the screen is closed. grantResults is read at the same indexes
+
         // as permissions.
         if (requestCode != 101) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
         for (int i = 0; i < permissions.length; i++) {
-            int i2 = grantResults[i];
-            if (i2 != 0 && i2 == -1) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 finish();
             }
         }
@@ -344,7 +340,7 @@ public class CallerTune_Act_FunnyPrefix extends
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             public CheckedTextView checkedText;
-            public ArrayList backgroundDrawables;
+            public ArrayList<Integer> backgroundDrawables;
             public LinearLayout postfixLayout;
 
             public ViewHolder(@NonNull View itemView) {
@@ -354,7 +350,7 @@ public class CallerTune_Act_FunnyPrefix extends
 
                 // Index 0 is the background for even rows, 1 for odd rows, and 2 for the selected
                 // row.
-                this.backgroundDrawables = new ArrayList();
+                this.backgroundDrawables = new ArrayList<>();
                 this.backgroundDrawables.add(R.drawable.list_trans_white);
                 this.backgroundDrawables.add(R.drawable.list_trans_yellow);
                 this.backgroundDrawables.add(R.drawable.list_trans_green);
@@ -375,34 +371,35 @@ public class CallerTune_Act_FunnyPrefix extends
 
 
             ViewHolder viewHolder = (ViewHolder) holder;
-            String _prefix_ = prefixes[position];
-            viewHolder.checkedText.setText(_prefix_);
+            String prefix = prefixes[position];
+            viewHolder.checkedText.setText(prefix);
 
             CheckedTextView checkedTextView = viewHolder.checkedText;
-            boolean z = false;
+            boolean selected = false;
             // All three properties (text colour, background, checked state) are set on every bind,
             // because recycled views keep whatever the previous row set.
             if (position != PrefixPos) {
                 checkedTextView.setTextColor(getResources().getColor(R.color.white));
                 if (position % 2 == 0) {
-                    viewHolder.postfixLayout.setBackgroundResource((Integer) viewHolder.backgroundDrawables.get(0));
+                    viewHolder.postfixLayout.setBackgroundResource(viewHolder.backgroundDrawables.get(0));
                 } else {
-                    viewHolder.postfixLayout.setBackgroundResource((Integer) viewHolder.backgroundDrawables.get(1));
+                    viewHolder.postfixLayout.setBackgroundResource(viewHolder.backgroundDrawables.get(1));
                 }
             } else {
                 checkedTextView.setTextColor(getResources().getColor(R.color.green));
-                z = true;
-                viewHolder.postfixLayout.setBackgroundResource((Integer) viewHolder.backgroundDrawables.get(2));
+                selected = true;
+                viewHolder.postfixLayout.setBackgroundResource(viewHolder.backgroundDrawables.get(2));
             }
-            checkedTextView.setChecked(z);
+            checkedTextView.setChecked(selected);
             // A new listener per bind carries this row's position and text, so a recycled view
             // never reports an earlier row.
-            viewHolder.checkedText.setOnClickListener(new PrefixItemClickListener(this, position, _prefix_));
+            viewHolder.checkedText.setOnClickListener(new PrefixItemClickListener(this, position, prefix));
         }
     }
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int status) {
+
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -56,7 +58,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -175,9 +176,7 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
                 // Maps seek bar 0-100 back to a volume of 0..max, truncated. For example, with a
                 // max of 15, progress 50 gives 750, then 7.5, then volume 7.
                 float volumeNum = (maxVolume * progress);
-                new StringBuilder(String.valueOf(volumeNum));
                 float volumeNum2 = volumeNum / 100F;
-                new StringBuilder(String.valueOf(volumeNum2));
                 // Makes the hardware volume keys adjust the music stream while this screen is
                 // shown.
                 setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -197,12 +196,12 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
         // preview.
         langText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 ringPlayed=false;
             }
 
@@ -281,7 +280,7 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 // Trims first, so a name of only spaces is refused here.
-                if (ringName.toString().trim().isEmpty()) {
+                if (ringName.trim().isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Please add name", Toast.LENGTH_SHORT).show();
                 } else {
                     // Requires a play first, because play is what fills speechText for the save
@@ -314,9 +313,9 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
     }
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int status) {
         // The completion listener and pitch are set only when the engine started successfully.
-        if (i == TextToSpeech.SUCCESS) {
+        if (status == TextToSpeech.SUCCESS) {
             this.textToSpeech.setOnUtteranceCompletedListener(this);
             this.textToSpeech.setPitch(1.0f);
         }
@@ -331,18 +330,18 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
         }
     }
     @Override
-    public void onUtteranceCompleted(String str) {
+    public void onUtteranceCompleted(String utteranceId) {
     }
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        // Only request code 101 is handled here. A single denied permission (-1) in that result
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // Only request code 101 is handled here. A single denied permission in that result
         // closes the activity.
-        if (i != 101) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+        if (requestCode != 101) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        for (int i2 = 0; i2 < strArr.length; i2++) {
-            if (iArr[i2] != 0 && iArr[i2] == -1) {
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 finish();
             }
         }
@@ -361,46 +360,46 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
             /**
              * Index 0 is white, 1 is yellow and 2 is green, as used in onBindViewHolder.
              */
-            public ArrayList backgrounds;
+            public ArrayList<Integer> backgrounds;
             public LinearLayout postfixLayout;
             public ViewHolder(View itemView) {
                 super(itemView); 
                 title = itemView.findViewById(R.id.checkedTextView);
                 postfixLayout = itemView.findViewById(R.id.lin_postfix);
-                backgrounds = new ArrayList();
-                backgrounds.add(Integer.valueOf(R.drawable.list_trans_white));
-                backgrounds.add(Integer.valueOf(R.drawable.list_trans_yellow));
-                backgrounds.add(Integer.valueOf(R.drawable.list_trans_green));
+                backgrounds = new ArrayList<>();
+                backgrounds.add(R.drawable.list_trans_white);
+                backgrounds.add(R.drawable.list_trans_yellow);
+                backgrounds.add(R.drawable.list_trans_green);
 
             }
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View view = inflater.inflate(R.layout.callertune_dial_postfix, viewGroup, false);
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = inflater.inflate(R.layout.callertune_dial_postfix, parent, false);
 
             return new ViewHolder(view);
         }
         @Override
-        public void onBindViewHolder(final ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
-            final String str = postfixLabels[i];
-            viewHolder.title.setText(str);
-            if(i==PostfixPos){
+        public void onBindViewHolder(final ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
+            final String label = postfixLabels[position];
+            viewHolder.title.setText(label);
+            if(position==PostfixPos){
                 viewHolder.title.setTextColor(getResources().getColor(R.color.green));
-                viewHolder.postfixLayout.setBackgroundResource(((Integer) viewHolder.backgrounds.get(2)).intValue());
+                viewHolder.postfixLayout.setBackgroundResource(viewHolder.backgrounds.get(2));
                 viewHolder.title.setChecked(true);
             }else {
                 viewHolder.title.setTextColor(getResources().getColor(R.color.white));
-                if (i % 2 == 0) {
-                    viewHolder.postfixLayout.setBackgroundResource(((Integer) viewHolder.backgrounds.get(0)).intValue());
+                if (position % 2 == 0) {
+                    viewHolder.postfixLayout.setBackgroundResource(viewHolder.backgrounds.get(0));
                 } else {
-                    viewHolder.postfixLayout.setBackgroundResource(((Integer) viewHolder.backgrounds.get(1)).intValue());
+                    viewHolder.postfixLayout.setBackgroundResource(viewHolder.backgrounds.get(1));
                 }
                 viewHolder.title.setChecked(false);
             }
 
             // A new listener is made on each bind so it captures this row's label and position.
-            viewHolder.title.setOnClickListener(new SaveRingLanguageClickListener(this, str, i));
+            viewHolder.title.setOnClickListener(new SaveRingLanguageClickListener(this, label, position));
         }
 
         @Override
@@ -416,7 +415,7 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
     public void onSave() {
         final Dialog dialog = new Dialog(this);
         // Window features must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.callertune_dial_savefile);
         dialog.setCancelable(false);
 
@@ -429,17 +428,17 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
         fileTypeItems.add("Ringtone");
         CallerTune_FileEditText fileName = dialog.findViewById(R.id.edt_fileName);
         fileName.setVisibility(View.GONE);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, fileTypeItems);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, fileTypeItems);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spinner1 = dialog.findViewById(R.id.spinner_fileType);
-        spinner1.setAdapter(arrayAdapter);
-        spinner1.setSelection(0);
+        Spinner fileTypeSpinner = dialog.findViewById(R.id.spinner_fileType);
+        fileTypeSpinner.setAdapter(arrayAdapter);
+        fileTypeSpinner.setSelection(0);
         Button btnCancel = dialog.findViewById(R.id.btnCancel);
         Button btnSave = dialog.findViewById(R.id.btnSave);
 
-        spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        fileTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
                 if(i==0){
                     // fileType is a field with the default "Musics", which matches the initial
                     // selection 0. A choice from an earlier dialog stays until the spinner reports
@@ -477,12 +476,12 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
      * Human-readable size on a base of 1024. For example, 1536 gives log index 1, then 1.5, then
      * "1.5 KB". Zero or negative values give "0 B", and units run from B to TB.
      */
-    public static String formatSize(long j) {
-        if (j <= 0) {
+    public static String formatSize(long size) {
+        if (size <= 0) {
             return "0 B";
         }
-        int log10 = (int) (Math.log10(j) / Math.log10(1024.0d));
-        return new DecimalFormat("#,##0.#").format(((double) j) / Math.pow(1024.0d, (double) log10)) + " " + new String[]{"B", "KB", "MB", "GB", "TB"}[log10];
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024.0d));
+        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024.0d, digitGroups)) + " " + new String[]{"B", "KB", "MB", "GB", "TB"}[digitGroups];
     }
 
     /**
@@ -498,32 +497,32 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
             // Stored in the outer ringType field, which loadRingFiles, onRingtoneReady and the ad
             // failure path read later.
             ringType = title;
-            Log.d("str_title", new StringBuilder(" ").append(ringType).toString());
+            Log.d("str_title", " " + ringType);
         }
 
         @SuppressLint("WrongThread")
         @Override
-        public final Object doInBackground(Object[] Object) {
+        public final Object doInBackground(Object[] params) {
             try {
-                String App_getMainDirectoryV30 = CallerTune_FileMethods.App_getMainDirectoryV30(CallerTune_Act_Save_Ring.this, ringType);
-                File file = new File("" + App_getMainDirectoryV30);
+                String directory = CallerTune_FileMethods.App_getMainDirectoryV30(CallerTune_Act_Save_Ring.this, ringType);
+                File file = new File(directory);
                 // mkdir creates only the last folder level and does not create missing parents.
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                HashMap<String, String> hashMap = new HashMap();
+                HashMap<String, String> hashMap = new HashMap<>();
                 StringBuilder sb = new StringBuilder();
                 sb.append(file);
                 sb.append("/");
                 // The name is lower-cased and followed by the current millis, so "Ann" gives
                 // ann<millis>_my_name_ringtone.mp3 and repeated saves do not collide.
-                sb.append(ringName.toString().toLowerCase());
+                sb.append(ringName.toLowerCase());
                 sb.append(System.currentTimeMillis());
                 sb.append("_my_name_ringtone.mp3");
                 filePath = sb.toString();
-                File file2 = new File(filePath);
-                if (!file2.exists()) {
-                    file2.createNewFile();
+                File ringFile = new File(filePath);
+                if (!ringFile.exists()) {
+                    ringFile.createNewFile();
                 }
                 hashMap.put("utteranceId", speechText.toString());
                 // synthesizeToFile only queues the work. The file may still be incomplete when
@@ -538,8 +537,8 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
 
         
         @Override
-        public final void onPostExecute(Object obj) {
-            super.onPostExecute((Void) obj);
+        public final void onPostExecute(Object result) {
+            super.onPostExecute(result);
             // The read-back runs only while the progress dialog is still up. The dialog is
             // non-cancelable, so this normally holds.
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -571,7 +570,7 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
                     mediaItem.setSize(formatSize(file.length()));
                     // The value is treated as milliseconds. A null or non-numeric value throws,
                     // which skips onRingtoneReady and reports the read error.
-                    long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                    long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     mediaMetadataRetriever.release();
                     // For example, 75000 ms gives 1 minute and 15 seconds, shown as "01:15". Hours
                     // appear only when the audio is at least 60 minutes long.
@@ -649,19 +648,12 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
         public final File[] loadRingFiles(String title) {
             try {
                 al_myring_data.clear();
-                StringBuilder sb = new StringBuilder();
-                sb.append("");
-                sb.append(CallerTune_FileMethods.App_getMainDirectoryV30(CallerTune_Act_Save_Ring.this, title));
-
-                File file = new File(sb.toString());
+                File file = new File(CallerTune_FileMethods.App_getMainDirectoryV30(CallerTune_Act_Save_Ring.this, title));
                 if (file.exists()) {
                     allRingFiles = file.listFiles(new AudioFileFilter());
                 }
-                int length = allRingFiles.length;
                 for (int i = 0; i < allRingFiles.length; i++) {
                     try {
-                        Objects.toString(allRingFiles[i]);
-
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(CallerTune_Act_Save_Ring.this, Uri.fromFile(allRingFiles[i]));
                         CallerTune_Method_MusicItem mediaItem = new CallerTune_Method_MusicItem();
@@ -670,7 +662,7 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
                         mediaItem.setPath(allRingFiles[i].getAbsolutePath());
                         mediaItem.setTitle(allRingFiles[i].getName());
                         mediaItem.setSize(formatSize(allRingFiles[i].length()));
-                        long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                        long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         mediaMetadataRetriever.release();
                         long seconds = TimeUnit.MILLISECONDS.toSeconds(parseLong) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(parseLong));
                         long minutes = TimeUnit.MILLISECONDS.toMinutes(parseLong) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(parseLong));
@@ -682,18 +674,16 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
                         }
                         mediaItem.setDate(new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a").format(new Date(allRingFiles[i].lastModified())));
                         al_myring_data.add(mediaItem);
-                        int size = al_myring_data.size();
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                     }
                 }
                 // Reverses the listFiles order, which the platform does not guarantee to be
                 // sorted.
                 Collections.reverse(al_myring_data);
-                int length2 = allRingFiles.length;
                 return allRingFiles;
 
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
         }
