@@ -52,13 +52,13 @@ public class OnlineTest {
 
     private static ActivityController<CallerTune_Act_List_OnlineMusic> category(int position) throws Exception {
         CallerTune_Act_Category_AllList grid = Robolectric.buildActivity(CallerTune_Act_Category_AllList.class).setup().get();
-        waitFor(() -> grid.adRecyclerView != null);
-        View tile = row(grid.adRecyclerView, position);
+        waitFor(() -> grid.categoryRecyclerView != null);
+        View tile = row(grid.categoryRecyclerView, position);
         tile.performClick();
         AppTestSupport.idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<CallerTune_Act_List_OnlineMusic> controller = Robolectric.buildActivity(CallerTune_Act_List_OnlineMusic.class, intent).setup();
-        waitFor(() -> controller.get().rvVideoData.getAdapter() != null);
+        waitFor(() -> controller.get().musicRecyclerView.getAdapter() != null);
         return controller;
     }
 
@@ -71,9 +71,9 @@ public class OnlineTest {
         try (StandInServer server = AppTestSupport.server()) {
             CallerTune_Act_List_OnlineMusic list = openCategory(0);
             assertEquals("Funny", list.navText.getText().toString());
-            CallerTune_Adapt_List_OnlineMusic adapter = (CallerTune_Adapt_List_OnlineMusic) list.rvVideoData.getAdapter();
+            CallerTune_Adapt_List_OnlineMusic adapter = (CallerTune_Adapt_List_OnlineMusic) list.musicRecyclerView.getAdapter();
             assertEquals(2, adapter.getItemCount());
-            View row = row(list.rvVideoData, 0);
+            View row = row(list.musicRecyclerView, 0);
             row.findViewById(R.id.llDownload).performClick();
             waitFor(() -> row.findViewById(R.id.btnUse).getVisibility() == View.VISIBLE);
             File saved = new File(Environment.getExternalStorageDirectory(), "Android/media/" + list.getPackageName() + "/files/Ring_Online/Funny_Tone_1.mp3");
@@ -92,15 +92,15 @@ public class OnlineTest {
         try (StandInServer server = AppTestSupport.server()) {
             ActivityController<CallerTune_Act_List_OnlineMusic> controller = category(0);
             CallerTune_Act_List_OnlineMusic list = controller.get();
-            CallerTune_Adapt_List_OnlineMusic adapter = (CallerTune_Adapt_List_OnlineMusic) list.rvVideoData.getAdapter();
-            row(list.rvVideoData, 0);
-            RecyclerView.ViewHolder holder = list.rvVideoData.findViewHolderForAdapterPosition(0);
+            CallerTune_Adapt_List_OnlineMusic adapter = (CallerTune_Adapt_List_OnlineMusic) list.musicRecyclerView.getAdapter();
+            row(list.musicRecyclerView, 0);
+            RecyclerView.ViewHolder holder = list.musicRecyclerView.findViewHolderForAdapterPosition(0);
             holder.itemView.findViewById(R.id.llDownload).performClick();
             // The list scrolls the row away and reuses its holder for the next track while the
             // download runs.
-            list.rvVideoData.getLayoutManager().removeView(holder.itemView);
-            list.rvVideoData.getRecycledViewPool().putRecycledView(holder);
-            list.rvVideoData.getRecycledViewPool().getRecycledView(holder.getItemViewType());
+            list.musicRecyclerView.getLayoutManager().removeView(holder.itemView);
+            list.musicRecyclerView.getRecycledViewPool().putRecycledView(holder);
+            list.musicRecyclerView.getRecycledViewPool().getRecycledView(holder.getItemViewType());
             adapter.bindViewHolder(holder, 1);
             File saved = new File(CallerTune_FileMethods.App_getMainDirectoryV30(list, "Ring_Online"), "Funny_Tone_1.mp3");
             waitFor(() -> saved.exists() && !adapter.isDownloading);
@@ -109,19 +109,19 @@ public class OnlineTest {
 
             // With ads off, Use opens the cutter at once.
             CallerTune_Ads_Pref.isActive_adMob = false;
-            row(list.rvVideoData, 0).findViewById(R.id.btnUse).performClick();
+            row(list.musicRecyclerView, 0).findViewById(R.id.btnUse).performClick();
             CallerTune_Ads_Pref.isActive_adMob = true;
             assertEquals(saved.getPath(), new File(CallerTune_Ads_Pref.Glob_Music_File).getPath());
             assertEquals(CallerTune_Act_Music_Cutter.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(saved.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-            row(list.rvVideoData, 0).findViewById(R.id.imgPlayPause).performClick();
+            row(list.musicRecyclerView, 0).findViewById(R.id.imgPlayPause).performClick();
             AppTestSupport.idle();
             assertTrue(CallerTune_Adapt_List_OnlineMusic.mediaPlayer.isPlaying());
             controller.pause().stop().restart().start().resume();
             // The list plays on the screen's new player, not on the one released when it left.
             assertNotEquals(ShadowMediaPlayer.State.END, shadowOf(CallerTune_Adapt_List_OnlineMusic.mediaPlayer).getState());
-            row(list.rvVideoData, 0).findViewById(R.id.imgPlayPause).performClick();
+            row(list.musicRecyclerView, 0).findViewById(R.id.imgPlayPause).performClick();
             AppTestSupport.idle();
             assertTrue(CallerTune_Adapt_List_OnlineMusic.mediaPlayer.isPlaying());
         }
@@ -131,9 +131,9 @@ public class OnlineTest {
     public void aFailedDownloadBringsBackTheDownloadButton() throws Exception {
         try (StandInServer server = AppTestSupport.server()) {
             CallerTune_Act_List_OnlineMusic list = openCategory(0);
-            CallerTune_Adapt_List_OnlineMusic adapter = (CallerTune_Adapt_List_OnlineMusic) list.rvVideoData.getAdapter();
+            CallerTune_Adapt_List_OnlineMusic adapter = (CallerTune_Adapt_List_OnlineMusic) list.musicRecyclerView.getAdapter();
             adapter.musicList.get(1).setFullUrl(server.base() + "/files/Funny/missing.mp3");
-            View row = row(list.rvVideoData, 1);
+            View row = row(list.musicRecyclerView, 1);
             row.findViewById(R.id.llDownload).performClick();
             waitFor(() -> row.findViewById(R.id.llDownload).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, row.findViewById(R.id.btnUse).getVisibility());
@@ -153,7 +153,7 @@ public class OnlineTest {
                 Thread.sleep(20);
                 AppTestSupport.idle();
             }
-            assertNull(grid.adRecyclerView);
+            assertNull(grid.categoryRecyclerView);
             assertEquals(0, grid.titleDataList.size());
         }
     }

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * directly with categoryType.
  */
 public class CallerTune_Act_Category_AllList extends Activity {
-    public RecyclerView adRecyclerView;
+    public RecyclerView categoryRecyclerView;
     /**
      * Last "success" value from the server. setupRecyclerView builds the grid only when it is 1.
      */
@@ -130,7 +130,7 @@ public class CallerTune_Act_Category_AllList extends Activity {
 
         @Override
         public Void doInBackground(Void... voids) {
-            getAdDataStart(getApplicationContext());
+            loadCategories(getApplicationContext());
             return null;
         }
 
@@ -145,7 +145,7 @@ public class CallerTune_Act_Category_AllList extends Activity {
      * JSONException, such as a missing "success" key, stops parsing and no grid is built. Network
      * errors go to EmptyErrorListener, so the screen then stays empty.
      */
-    public void getAdDataStart(final Context context) {
+    public void loadCategories(final Context context) {
         StringRequest postRequest = new StringRequest(Request.Method.POST, stringFromGetAllCategoryImages(), response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -195,17 +195,17 @@ public class CallerTune_Act_Category_AllList extends Activity {
      */
     public static void setupRecyclerView(CallerTune_Act_Category_AllList c) {
         if (c.status == 1 && c.titleDataList.size() > 0) {
-            c.adRecyclerView = c.findViewById(R.id.ad_recycle_view);
-            c.adRecyclerView.setHasFixedSize(true);
-            c.adRecyclerView.setLayoutFrozen(true);
+            c.categoryRecyclerView = c.findViewById(R.id.ad_recycle_view);
+            c.categoryRecyclerView.setHasFixedSize(true);
+            c.categoryRecyclerView.setLayoutFrozen(true);
 
             // Two columns, scrolling vertically.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(c, 2);
             gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            c.adRecyclerView.setLayoutManager(gridLayoutManager);
+            c.categoryRecyclerView.setLayoutManager(gridLayoutManager);
 
             CallerTune_Adapt_List_CategoryAll categoryAll = new CallerTune_Adapt_List_CategoryAll(c, c.titleDataList, new AllListClickListener(c));
-            c.adRecyclerView.setAdapter(categoryAll);
+            c.categoryRecyclerView.setAdapter(categoryAll);
         }
 
     }
@@ -235,7 +235,7 @@ public class CallerTune_Act_Category_AllList extends Activity {
     }
 
     /**
-     * Returns the request URL used by getAdDataStart.
+     * Returns the request URL used by loadCategories.
      */
     public native String stringFromGetAllCategoryImages();
 

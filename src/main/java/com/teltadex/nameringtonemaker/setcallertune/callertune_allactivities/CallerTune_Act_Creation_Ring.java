@@ -59,7 +59,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -246,8 +245,6 @@ public class CallerTune_Act_Creation_Ring extends Activity {
 
             for (int i = 0; i < CallerTune_Act_Creation_Ring.allFiles.length; i++) {
                 try {
-                    Objects.toString(CallerTune_Act_Creation_Ring.allFiles[i]);
-
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(this, Uri.fromFile(allFiles[i]));
 

@@ -88,7 +88,6 @@ public class CallerTune_Act_Creation_RingType extends AppCompatActivity implemen
                     notificationIndex++;
                 }
                 int type = notificationFolderTypes[notificationIndex];
-                String str = File.separator;
                 notificationIndex++;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -107,7 +106,6 @@ public class CallerTune_Act_Creation_RingType extends AppCompatActivity implemen
                     musicIndex++;
                 }
                 int type2 = musicFolderTypes[musicIndex];
-                String str2 = File.separator;
                 musicIndex++;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -126,7 +124,6 @@ public class CallerTune_Act_Creation_RingType extends AppCompatActivity implemen
                     ringtoneIndex++;
                 }
                 int type3 = ringtoneFolderTypes[ringtoneIndex];
-                String str3 = File.separator;
                 ringtoneIndex++;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -145,7 +142,6 @@ public class CallerTune_Act_Creation_RingType extends AppCompatActivity implemen
                     alarmIndex++;
                 }
                 int type4 = alarmFolderTypes[alarmIndex];
-                String str4 = File.separator;
                 alarmIndex++;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -164,7 +160,6 @@ public class CallerTune_Act_Creation_RingType extends AppCompatActivity implemen
                     recordIndex++;
                 }
                 int type5 = recordFolderTypes[recordIndex];
-                String str5 = File.separator;
                 recordIndex++;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class CallerTune_Act_List_OnlineMusic extends Activity {
 
     public ProgressBar progressBar;
-    public RecyclerView rvVideoData;
+    public RecyclerView musicRecyclerView;
     public CallerTune_Adapt_List_OnlineMusic OnlineMusic_Adapter;
     /**
      * Static, so it outlives any single instance. onResume replaces it, and the stop hooks null it
@@ -86,12 +86,12 @@ public class CallerTune_Act_List_OnlineMusic extends Activity {
         }
 
         progressBar = findViewById(R.id.progressBar);
-        rvVideoData = findViewById(R.id.rvVideoData);
+        musicRecyclerView = findViewById(R.id.rvVideoData);
         navText = findViewById(R.id.txt_nav);
 
         // A span count of 1 makes the grid a single-column list.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
-        rvVideoData.setLayoutManager(gridLayoutManager);
+        musicRecyclerView.setLayoutManager(gridLayoutManager);
 
         mediaPlayer = new MediaPlayer();
 
@@ -119,7 +119,7 @@ public class CallerTune_Act_List_OnlineMusic extends Activity {
      * reply, then binds the tracks whose category matches categoryType. On a network error the
      * listener does nothing, so the progress bar keeps showing and no adapter is set.
      */
-    public void stickersloadService_Stickers(Context context, final String listValue) {
+    public void loadMusicList(Context context, final String listValue) {
         RequestQueue queue = Volley.newRequestQueue(context);
 
         StringRequest sr = new StringRequest(Request.Method.POST, stringFromOnlineMusicList(),
@@ -188,7 +188,7 @@ public class CallerTune_Act_List_OnlineMusic extends Activity {
                         }
 
                         // Once filtering is done, pass the filtered music to adapter
-                        GetCategoryVideoData(categoryMusic);
+                        showCategoryMusic(categoryMusic);
                     }
                 },
                 new ErrorResponseListener()) {
@@ -216,10 +216,10 @@ public class CallerTune_Act_List_OnlineMusic extends Activity {
      * Hides the progress bar and binds a new adapter to the list as passed. The adapter shares the
      * current static player.
      */
-    public void GetCategoryVideoData(ArrayList<CallerTune_Method_MusicData> list) {
+    public void showCategoryMusic(ArrayList<CallerTune_Method_MusicData> list) {
         progressBar.setVisibility(View.GONE);
         OnlineMusic_Adapter = new CallerTune_Adapt_List_OnlineMusic(CallerTune_Act_List_OnlineMusic.this, list, mediaPlayer);
-        rvVideoData.setAdapter(OnlineMusic_Adapter);
+        musicRecyclerView.setAdapter(OnlineMusic_Adapter);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class CallerTune_Act_List_OnlineMusic extends Activity {
 
     /**
      * The background step only enqueues the request, so onPostExecute runs before any response.
-     * GetCategoryVideoData hides the progress bar instead.
+     * showCategoryMusic hides the progress bar instead.
      */
     public final class LoadMusicTask extends AsyncTask<Void, Void, Void> {
 
@@ -323,7 +323,7 @@ public class CallerTune_Act_List_OnlineMusic extends Activity {
         public Void doInBackground(Void... voids) {
             // Volley delivers the response to the main thread even though the queue is created
             // here, off that thread.
-            stickersloadService_Stickers(CallerTune_Act_List_OnlineMusic.this, listType);
+            loadMusicList(CallerTune_Act_List_OnlineMusic.this, listType);
             return null;
         }
 

@@ -198,17 +198,18 @@ public class CallerTune_Act_Music_Play extends AppCompatActivity {
      * given RingtoneManager type. Without it the user is sent to the system permission screen and
      * has to tap again.
      */
-    public final void applySound(int ringtone) {
+    public final void applySound(int type) {
         // Picks the internal or external audio table from the file path.
         Uri newUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         if (Settings.System.canWrite(CallerTune_Act_Music_Play.this)) {
-            Uri uri2 = getContentResolver().insert(newUri, ringtoneValues);
+            Uri toneUri = getContentResolver().insert(newUri, ringtoneValues);
             // A failed insert gives no row to set, so it is reported instead of success.
-            if (uri2 == null) {
+            if (toneUri == null) {
                 Toast.makeText(CallerTune_Act_Music_Play.this, R.string.set_tone_error, Toast.LENGTH_SHORT).show();
                 return;
             }
-            RingtoneManager.setActualDefaultRingtoneUri(CallerTune_Act_Music_Play.this, ringtone, uri2);
+            RingtoneManager.setActualDefaultRingtoneUri(CallerTune_Act_Music_Play.this, type, toneUri);
+
             Toast.makeText(CallerTune_Act_Music_Play.this, getResources().getString(R.string.operation_success), Toast.LENGTH_SHORT).show();
 
         } else {

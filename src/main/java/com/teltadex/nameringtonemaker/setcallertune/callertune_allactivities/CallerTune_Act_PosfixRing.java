@@ -322,14 +322,14 @@ public class CallerTune_Act_PosfixRing extends AppCompatActivity implements Text
                 status = false;
                 tv.setTextColor(getResources().getColor(R.color.white));
                 if (position % 2 == 0) {
-                    holder.container.setBackgroundResource((Integer) holder.backgroundDrawables.get(0));
+                    holder.container.setBackgroundResource(holder.backgroundDrawables.get(0));
                 } else {
-                    holder.container.setBackgroundResource((Integer) holder.backgroundDrawables.get(1));
+                    holder.container.setBackgroundResource(holder.backgroundDrawables.get(1));
                 }
             } else {
                 status = true;
                 tv.setTextColor(getResources().getColor(R.color.green));
-                holder.container.setBackgroundResource((Integer) holder.backgroundDrawables.get(2));
+                holder.container.setBackgroundResource(holder.backgroundDrawables.get(2));
             }
             tv.setChecked(status);
             // Each bind attaches a new listener carrying this row's current position and text.

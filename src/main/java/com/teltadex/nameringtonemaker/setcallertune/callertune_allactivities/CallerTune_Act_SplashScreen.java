@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -109,9 +110,8 @@ public class CallerTune_Act_SplashScreen extends Activity {
 
     public void backgroundsloadService(Context context) {
         // Method 1 is Volley's POST. The body comes from getParams below.
-        final StringRequest request = new StringRequest(1, this.stringGetAppadscodeStart(), new Response.Listener() {
-            public final void onResponse(Object response) {
-                String json = (String) response;
+        final StringRequest request = new StringRequest(Request.Method.POST, this.stringGetAppadscodeStart(), new Response.Listener<String>() {
+            public final void onResponse(String json) {
                 JSONObject obj;
                 try {
                     obj = new JSONObject(json);
@@ -125,13 +125,13 @@ public class CallerTune_Act_SplashScreen extends Activity {
                             // the last one wins. An empty array stores nothing. A missing key is
                             // stored as "" by optString and as 0 by optInt.
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject object1 = array.optJSONObject(i);
-                                String banner = object1.optString("banner");
-                                String inter = object1.optString("inter");
-                                String nativ = object1.optString("native");
-                                String appopen = object1.optString("appopen");
-                                String appopen_home = object1.optString("appopen_home");
-                                int interfreq = object1.optInt("interfreq");
+                                JSONObject adSettings = array.optJSONObject(i);
+                                String banner = adSettings.optString("banner");
+                                String inter = adSettings.optString("inter");
+                                String nativ = adSettings.optString("native");
+                                String appopen = adSettings.optString("appopen");
+                                String appopen_home = adSettings.optString("appopen_home");
+                                int interfreq = adSettings.optInt("interfreq");
 
                                 CallerTune_Ads_Pref.SaveBannerPref(banner, CallerTune_Act_SplashScreen.this);
                                 CallerTune_Ads_Pref.SaveInterstitialPref(inter, CallerTune_Act_SplashScreen.this);
@@ -216,9 +216,10 @@ public class CallerTune_Act_SplashScreen extends Activity {
      */
     public boolean isTablet(Context context) {
         boolean xlarge = ((context.getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+                & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK) == 3);
+                & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
+
         return (xlarge || large);
     }
 
