@@ -238,7 +238,7 @@ public class MyTonesTest {
             assertEquals(song.getAbsolutePath(), defaultTone(types[i]));
         }
         // Each pick kept the roles before it, in the file's one record.
-        List<CallerTune_Method_RingData> roles = new CallerTune_FileTinyDB(app).getAdListObject(CallerTune_FileConst.Key_RINGTONE);
+        List<CallerTune_Method_RingData> roles = new CallerTune_FileTinyDB(app).getRingListObject(CallerTune_FileConst.Key_RINGTONE);
         assertEquals(1, roles.size());
         assertTrue(roles.get(0).isRingtone() && roles.get(0).isNotification() && roles.get(0).isAlarm());
         assertTrue(media.rows.get(1).getAsBoolean("is_ringtone"));

@@ -331,7 +331,7 @@ public class CallerTune_Act_Creation_Ring extends Activity {
 
         @NonNull
         @Override
-        public ItemViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int i) {
+        public ItemViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int viewType) {
             return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.callertune_adapt_creationringtone, viewGroup, false));
         }
 
@@ -377,7 +377,7 @@ public class CallerTune_Act_Creation_Ring extends Activity {
                 viewHolder.durationView.setText(String.format("%02d:%02d:%02d", hour, minutes, seconds));
             }
 
-            viewHolder.sizeView.setText(getFileSize(size).toString());
+            viewHolder.sizeView.setText(getFileSize(size));
 
             viewHolder.menuView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -419,25 +419,25 @@ public class CallerTune_Act_Creation_Ring extends Activity {
             // With ads off or a frequency of 0, the player opens with no ad.
             if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_Creation_Ring.this) != 0) {
                 try {
-                    int int_FreqPlus = CallerTune_Ads_Pref.LoadInterFreqPlusString(CallerTune_Act_Creation_Ring.this);
-                    int int_Freq = CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_Creation_Ring.this);
+                    int ad_show_or_no = CallerTune_Ads_Pref.LoadInterFreqPlusString(CallerTune_Act_Creation_Ring.this);
+                    int ad_showevery = CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_Creation_Ring.this);
                     // The counter counts down and an ad is shown whenever it is a multiple of the
                     // frequency. Example with frequency 3 and counter 3: the first tap shows the
                     // ad and saves 2. The second saves 1 and opens the player. The third reaches
                     // 0, saves 3 again and opens the player, so the fourth tap shows the ad.
-                    if (int_FreqPlus % int_Freq == 0) {
-                        int_FreqPlus--;
-                        CallerTune_Ads_Pref.SaveInterFreqPlusPref(int_FreqPlus, (Context) CallerTune_Act_Creation_Ring.this);
+                    if (ad_show_or_no % ad_showevery == 0) {
+                        ad_show_or_no--;
+                        CallerTune_Ads_Pref.SaveInterFreqPlusPref(ad_show_or_no, CallerTune_Act_Creation_Ring.this);
                         // This progress dialog cannot be cancelled and stays up until one of the
                         // load callbacks dismisses it.
                         ad_dial();
                         loadGoogleInterstitialAd();
                     } else {
-                        int_FreqPlus--;
-                        if (int_FreqPlus == 0) {
-                            CallerTune_Ads_Pref.SaveInterFreqPlusPref(int_Freq, (Context) CallerTune_Act_Creation_Ring.this);
+                        ad_show_or_no--;
+                        if (ad_show_or_no == 0) {
+                            CallerTune_Ads_Pref.SaveInterFreqPlusPref(ad_showevery, CallerTune_Act_Creation_Ring.this);
                         } else {
-                            CallerTune_Ads_Pref.SaveInterFreqPlusPref(int_FreqPlus, (Context) CallerTune_Act_Creation_Ring.this);
+                            CallerTune_Ads_Pref.SaveInterFreqPlusPref(ad_show_or_no, CallerTune_Act_Creation_Ring.this);
                         }
                         Intent intent = new Intent(CallerTune_Act_Creation_Ring.this, CallerTune_Act_Music_Play.class);
                         intent.putExtra(getResources().getString(R.string.music_file_name), Paths.get(selectedPath).getFileName().toString());
@@ -459,7 +459,7 @@ public class CallerTune_Act_Creation_Ring extends Activity {
 
             // The recorded role list is reloaded from storage each time, replacing the shared copy
             // in CallerTune_FileConst. It is searched by exact path, and the first match wins.
-            CallerTune_FileConst.ringtones = tinyDb.getAdListObject(CallerTune_FileConst.Key_RINGTONE);
+            CallerTune_FileConst.ringtones = tinyDb.getRingListObject(CallerTune_FileConst.Key_RINGTONE);
             int ring_pos = 0;
             boolean alreadyadded = false;
             CallerTune_Method_RingData callerTune_Method_RingData = new CallerTune_Method_RingData();
@@ -486,7 +486,7 @@ public class CallerTune_Act_Creation_Ring extends Activity {
 
             final ContentValues content = new ContentValues();
 
-            final CharSequence[] Finaloptions = {"Delete", "Set as Ringtone", "Set as Notification", "Set as Alarm"};
+            final CharSequence[] options = {"Delete", "Set as Ringtone", "Set as Notification", "Set as Alarm"};
             AlertDialog.Builder builder = new AlertDialog.Builder(CallerTune_Act_Creation_Ring.this);
             builder.setTitle("Select Option");
 
@@ -501,7 +501,7 @@ public class CallerTune_Act_Creation_Ring extends Activity {
             final boolean finalAlreadyadded = alreadyadded;
             final int finalRing_pos = ring_pos;
 
-            builder.setItems(Finaloptions, new DialogInterface.OnClickListener() {
+            builder.setItems(options, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if (i == 0) {
@@ -605,7 +605,7 @@ public class CallerTune_Act_Creation_Ring extends Activity {
 
                             // The list is saved before the MediaStore insert, so the record
                             // persists even if the insert or the default-tone update then throws.
-                            tinyDb.putAdListObject(CallerTune_FileConst.Key_RINGTONE, CallerTune_FileConst.ringtones);
+                            tinyDb.putRingListObject(CallerTune_FileConst.Key_RINGTONE, CallerTune_FileConst.ringtones);
                             // getContentUriForPath picks the internal or external audio table from
                             // the file's path. The inserted row's URI then becomes the default
                             // tone.
@@ -668,7 +668,7 @@ public class CallerTune_Act_Creation_Ring extends Activity {
                                 CallerTune_FileConst.ringtones.set(finalRing_pos, temp_data);
                             }
 
-                            tinyDb.putAdListObject(CallerTune_FileConst.Key_RINGTONE, CallerTune_FileConst.ringtones);
+                            tinyDb.putRingListObject(CallerTune_FileConst.Key_RINGTONE, CallerTune_FileConst.ringtones);
                             final Uri newUri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), content);
                             // A failed insert gives no row to set, so it is reported instead of
                             // success.
@@ -729,7 +729,7 @@ public class CallerTune_Act_Creation_Ring extends Activity {
                                 CallerTune_FileConst.ringtones.set(finalRing_pos, temp_data);
                             }
 
-                            tinyDb.putAdListObject(CallerTune_FileConst.Key_RINGTONE, CallerTune_FileConst.ringtones);
+                            tinyDb.putRingListObject(CallerTune_FileConst.Key_RINGTONE, CallerTune_FileConst.ringtones);
                             final Uri newUri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), content);
                             // A failed insert gives no row to set, so it is reported instead of
                             // success.
@@ -794,7 +794,7 @@ public class CallerTune_Act_Creation_Ring extends Activity {
                     progressHUD.dismiss();
                     progressHUD = null;
                 }
-                interstitialAd.show((Activity) CallerTune_Act_Creation_Ring.this);
+                interstitialAd.show(CallerTune_Act_Creation_Ring.this);
             }
             // The player opens on dismissal, not on load, so it starts only after the
             // user closes the ad. interstitialAd is cleared first so the used ad is

@@ -274,7 +274,6 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
         }
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-
                 finish();
             }
         }

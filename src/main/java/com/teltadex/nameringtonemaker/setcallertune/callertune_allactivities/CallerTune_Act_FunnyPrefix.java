@@ -303,7 +303,6 @@ public class CallerTune_Act_FunnyPrefix extends
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request code 101 is handled here. If any permission in it comes back as
         // PERMISSION_DENIED, the screen is closed. grantResults is read at the same indexes
-
         // as permissions.
         if (requestCode != 101) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -399,7 +398,6 @@ public class CallerTune_Act_FunnyPrefix extends
 
     @Override
     public void onInit(int status) {
-
     }
 
     @Override

@@ -209,7 +209,6 @@ public class CallerTune_Act_Music_Play extends AppCompatActivity {
                 return;
             }
             RingtoneManager.setActualDefaultRingtoneUri(CallerTune_Act_Music_Play.this, type, toneUri);
-
             Toast.makeText(CallerTune_Act_Music_Play.this, getResources().getString(R.string.operation_success), Toast.LENGTH_SHORT).show();
 
         } else {
@@ -219,18 +218,18 @@ public class CallerTune_Act_Music_Play extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent Selected_Contact) {
-        super.onActivityResult(requestCode, resultCode, Selected_Contact);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
             case 104:
                 if (resultCode == Activity.RESULT_OK) {
                     // With RESULT_OK the picker is expected to return the chosen contact's URI.
-                    Uri Selected_Contact_URI = Selected_Contact.getData();
+                    Uri contactUri = data.getData();
                     ContentValues cv = new ContentValues();
                     // Stores the file URI as the contact's ringtone, not the MediaStore row.
                     cv.put(ContactsContract.Contacts.CUSTOM_RINGTONE, fileUri.toString());
-                    getContentResolver().update(Selected_Contact_URI, cv, null, null);
+                    getContentResolver().update(contactUri, cv, null, null);
                     Toast.makeText(this, "Set Contact Updated", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -265,8 +264,6 @@ public class CallerTune_Act_Music_Play extends AppCompatActivity {
             mediaPlayer.release();
         }
         mediaPlayer = new MediaPlayer();
-        // This File object is discarded.
-        new File(filePath);
 
         try {
             mediaPlayer.reset();
@@ -281,7 +278,7 @@ public class CallerTune_Act_Music_Play extends AppCompatActivity {
             e.printStackTrace();
             playPauseImage.setImageResource(R.drawable.ic_play_music);
         }
-        mediaPlayer.setOnCompletionListener((MediaPlayer.OnCompletionListener) mediaPlayer -> {
+        mediaPlayer.setOnCompletionListener(mp -> {
             playPauseImage.setImageResource(R.drawable.ic_play_music);
         });
     }

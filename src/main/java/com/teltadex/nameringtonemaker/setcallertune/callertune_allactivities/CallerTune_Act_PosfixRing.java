@@ -198,7 +198,7 @@ public class CallerTune_Act_PosfixRing extends AppCompatActivity implements Text
             public void onClick(View v) {
                 // Text that is empty or only whitespace is rejected. The stored value is trimmed.
                 if (postfixEditText.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(getApplicationContext(), "Please add postfix", 0).show();
+                    Toast.makeText(getApplicationContext(), "Please add postfix", Toast.LENGTH_SHORT).show();
                 } else {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("get_txt_posfix", postfixEditText.getText().toString().trim());
@@ -208,26 +208,24 @@ public class CallerTune_Act_PosfixRing extends AppCompatActivity implements Text
                     // With ads off or a frequency of 0, the next screen opens with no ad.
                     if (CallerTune_Ads_Pref.isActive_adMob && CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_PosfixRing.this) != 0) {
                         try {
-                            int FreqP, FreqI, Freq;
-                            FreqP = CallerTune_Ads_Pref.LoadInterFreqPlusString(CallerTune_Act_PosfixRing.this);
-                            FreqI = CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_PosfixRing.this);
-                            Freq = FreqI;
-                            // One ad every FreqI taps. With FreqI = 3 and FreqP = 3, the ad shows
+                            int ad_show_or_no = CallerTune_Ads_Pref.LoadInterFreqPlusString(CallerTune_Act_PosfixRing.this);
+                            int ad_showevery = CallerTune_Ads_Pref.LoadInterFreqString(CallerTune_Act_PosfixRing.this);
+                            // One ad every ad_showevery taps. With both at 3, the ad shows
                             // and 2 is saved. Then 1 is saved. Then 0 wraps back to 3, and the
                             // next tap shows an ad again.
-                            if (FreqP % FreqI == 0) {
-                                FreqP--;
-                                CallerTune_Ads_Pref.SaveInterFreqPlusPref(FreqP, CallerTune_Act_PosfixRing.this);
+                            if (ad_show_or_no % ad_showevery == 0) {
+                                ad_show_or_no--;
+                                CallerTune_Ads_Pref.SaveInterFreqPlusPref(ad_show_or_no, CallerTune_Act_PosfixRing.this);
                                 // The HUD must exist before loading starts, because both load
                                 // callbacks dismiss it.
                                 ad_dial();
                                 loadGoogleInterstitialAd();
                             } else {
-                                FreqP--;
-                                if (FreqP == 0) {
-                                    CallerTune_Ads_Pref.SaveInterFreqPlusPref(Freq, CallerTune_Act_PosfixRing.this);
+                                ad_show_or_no--;
+                                if (ad_show_or_no == 0) {
+                                    CallerTune_Ads_Pref.SaveInterFreqPlusPref(ad_showevery, CallerTune_Act_PosfixRing.this);
                                 } else {
-                                    CallerTune_Ads_Pref.SaveInterFreqPlusPref(FreqP, CallerTune_Act_PosfixRing.this);
+                                    CallerTune_Ads_Pref.SaveInterFreqPlusPref(ad_show_or_no, CallerTune_Act_PosfixRing.this);
                                 }
                                 Intent i = new Intent(CallerTune_Act_PosfixRing.this, CallerTune_Act_Save_Ring.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -196,17 +196,16 @@ public class CallerTune_Act_PrefixRing extends AppCompatActivity implements
                 // The dialog takes 90% of each screen dimension from CallerTune_FileConst, for
                 // example 1080x2340 becomes 972x2106. Those static sizes must be filled in before
                 // this screen opens.
-                window.setLayout((int) ((double) CallerTune_FileConst.screenWidth * 0.9D), (int) ((double) CallerTune_FileConst.screenHeight * 0.9D));
+                window.setLayout((int) (CallerTune_FileConst.screenWidth * 0.9D), (int) (CallerTune_FileConst.screenHeight * 0.9D));
 
-                RecyclerView postfix = prefix_dialog.findViewById(R.id.rvPostfix);
+                RecyclerView prefixList = prefix_dialog.findViewById(R.id.rvPostfix);
                 ImageView ivRemove = prefix_dialog.findViewById(R.id.ivRemove);
 
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(CallerTune_Act_PrefixRing.this, 1, GridLayoutManager.VERTICAL, false);
-                postfix.setHasFixedSize(true);
-                postfix.setLayoutManager(mLayoutManager);
+                prefixList.setHasFixedSize(true);
+                prefixList.setLayoutManager(mLayoutManager);
 
-                PrefixlistAdapter postfixlistAdapter = new PrefixlistAdapter();
-                postfix.setAdapter(postfixlistAdapter);
+                prefixList.setAdapter(new PrefixlistAdapter());
                 prefix_dialog.show();
                 ivRemove.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -227,7 +226,6 @@ public class CallerTune_Act_PrefixRing extends AppCompatActivity implements
 
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
-
                 save();
             }
 
@@ -381,8 +379,8 @@ public class CallerTune_Act_PrefixRing extends AppCompatActivity implements
 
         @Override
         public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-            final String grpHeader = prefix[position];
-            holder.label.setText(grpHeader);
+            final String prefixText = prefix[position];
+            holder.label.setText(prefixText);
             // The selected row always gets the green label and green background, whatever its
             // parity. The other rows alternate white and yellow by even or odd position.
             if (position == PrefixPos) {
@@ -408,7 +406,7 @@ public class CallerTune_Act_PrefixRing extends AppCompatActivity implements
             }
 
             // A new listener is made on every bind, holding the position and text for that row.
-            holder.label.setOnClickListener(new PrefixRingItemClickListener(this, position, grpHeader));
+            holder.label.setOnClickListener(new PrefixRingItemClickListener(this, position, prefixText));
 
         }
 

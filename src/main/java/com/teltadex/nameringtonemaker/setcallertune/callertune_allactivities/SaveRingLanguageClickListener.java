@@ -18,18 +18,16 @@ public final class SaveRingLanguageClickListener implements View.OnClickListener
         } else {
             adapter.owner.langText.setText(label);
         }
-        int pos = this.position;
-        CallerTune_Act_Save_Ring.PostfixlistAdapter adapter = this.adapter;
         // Both fields take the same row position, and the full refresh lets every row redraw
         // against it.
-        adapter.owner.languageIndex = pos;
-        adapter.owner.PostfixPos = pos;
+        adapter.owner.languageIndex = position;
+        adapter.owner.PostfixPos = position;
         adapter.notifyDataSetChanged();
     }
 
-    public SaveRingLanguageClickListener(CallerTune_Act_Save_Ring.PostfixlistAdapter adapter, String label, int i) {
+    public SaveRingLanguageClickListener(CallerTune_Act_Save_Ring.PostfixlistAdapter adapter, String label, int position) {
         this.adapter = adapter;
         this.label = label;
-        this.position = i;
+        this.position = position;
     }
 }

@@ -46,7 +46,7 @@ public class CallerTune_Adapt_List_CategoryAll extends RecyclerView.Adapter<Call
         CallerTune_Method_TitleData model = titles.get(position);
         // A failed icon load falls back to icon128, and the loading GIF shows as a thumbnail until
         // the icon arrives.
-        Glide.with(context).load(model.getApp_icon()).error(R.drawable.icon128).thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.ic_loading_gif))).into(myViewHolder.img_icon);
+        Glide.with(context).load(model.getApp_icon()).error(R.drawable.icon128).thumbnail(Glide.with(context).load(R.drawable.ic_loading_gif)).into(myViewHolder.img_icon);
         myViewHolder.txt_title.setText(model.getApp_name());
 
         // Holders are reused, so a new listener is set on every bind; it reports the position

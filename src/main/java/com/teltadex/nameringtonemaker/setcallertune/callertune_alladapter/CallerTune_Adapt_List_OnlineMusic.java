@@ -347,10 +347,10 @@ public class CallerTune_Adapt_List_OnlineMusic extends RecyclerView.Adapter<Recy
         // The ad unit id is read from stored preferences.
         AdManagerInterstitialAd.load(activity, CallerTune_Ads_Pref.LoadInterstitialString(activity), new AdManagerAdRequest.Builder().build(), new AdManagerInterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(@NonNull AdManagerInterstitialAd view) {
+            public void onAdLoaded(@NonNull AdManagerInterstitialAd ad) {
                 // The ad is shown as soon as it loads. FullScreenAdCallback opens the cutter after
                 // it is dismissed or fails to show.
-                interstitialAd = view;
+                interstitialAd = ad;
                 if (interstitialAd != null) {
                     if (progressHud != null) {
                         progressHud.dismiss();
@@ -358,7 +358,7 @@ public class CallerTune_Adapt_List_OnlineMusic extends RecyclerView.Adapter<Recy
                     }
                     interstitialAd.show(activity);
                 }
-                view.setFullScreenContentCallback(new FullScreenAdCallback(CallerTune_Adapt_List_OnlineMusic.this));
+                ad.setFullScreenContentCallback(new FullScreenAdCallback(CallerTune_Adapt_List_OnlineMusic.this));
             }
 
             @Override

@@ -23,10 +23,10 @@ public class CallerTune_Ads_Native {
     public static NativeAd nativeAdex;
 
     /**
-     * simple is passed to the template as its type name, and "SMALL" in any case keeps the ad icon
+     * templateType is passed to the template, and "SMALL" in any case keeps the ad icon
      * visible. The activity must contain a view with id my_template.
      */
-    public static void NativeTemplateAds(Activity activity, String simple) {
+    public static void NativeTemplateAds(Activity activity, String templateType) {
 
         MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
@@ -46,7 +46,7 @@ public class CallerTune_Ads_Native {
                         CallerTune_Ads_TemplateView template = activity.findViewById(R.id.my_template);
 
                         template.setStyles(styles);
-                        template.setNativeAd(nativeAd, simple);
+                        template.setNativeAd(nativeAd, templateType);
                         template.setVisibility(View.VISIBLE);
                     }
                 })

@@ -129,9 +129,9 @@ public class CallerTune_Ads_Pref {
     public static int LoadInterFreqString(Context context) {
         adDataPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Defaults to 2 if no frequency has been saved.
-        int serviceStr = adDataPreferences.getInt(INTER_FREQ, 2);
+        int interFreq = adDataPreferences.getInt(INTER_FREQ, 2);
 
-        return serviceStr;
+        return interFreq;
     }
 
     //INTER FREQ PLUS GETTER SETTER
@@ -144,7 +144,7 @@ public class CallerTune_Ads_Pref {
     public static int LoadInterFreqPlusString(Context context) {
         adDataPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Defaults to 0 if nothing has been saved.
-        int serviceStr = adDataPreferences.getInt(INTER_FREQ_PLUS, 0);
-        return serviceStr;
+        int interFreqPlus = adDataPreferences.getInt(INTER_FREQ_PLUS, 0);
+        return interFreqPlus;
     }
 }

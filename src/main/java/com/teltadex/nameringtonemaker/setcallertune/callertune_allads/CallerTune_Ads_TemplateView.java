@@ -57,7 +57,7 @@ public class CallerTune_Ads_TemplateView extends FrameLayout {
 
         try {
             // Index 0 is the first attribute in the TemplateView styleable.
-            layoutId = styledAttributes.getResourceId(0,
+            layoutId = styledAttributes.getResourceId(R.styleable.TemplateView_gnt_template_type,
                     R.layout.callertune_ads_nativelarge);
         } finally {
             // Recycled in finally so the TypedArray is released even if reading fails.
@@ -211,7 +211,7 @@ public class CallerTune_Ads_TemplateView extends FrameLayout {
      * so clicks and impressions are attributed, and nativeAdView.setNativeAd comes last, after
      * every view is registered.
      */
-    public void setNativeAd(NativeAd nativeAd,String typename) {
+    public void setNativeAd(NativeAd nativeAd,String templateType) {
         this.nativeAd = nativeAd;
 
         String store = nativeAd.getStore();
@@ -257,7 +257,7 @@ public class CallerTune_Ads_TemplateView extends FrameLayout {
         }
 
         if (icon != null) {
-            if(typename.equalsIgnoreCase("SMALL")){
+            if(templateType.equalsIgnoreCase("SMALL")){
                 iconView.setVisibility(View.VISIBLE);
                 iconView.setImageDrawable(icon.getDrawable());
             } else {

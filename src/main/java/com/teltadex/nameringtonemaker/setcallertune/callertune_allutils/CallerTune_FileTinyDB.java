@@ -21,7 +21,7 @@ public class CallerTune_FileTinyDB {
     /**
      * Each stored piece is one JSON-encoded item. An unset key gives an empty list.
      */
-    public ArrayList<CallerTune_Method_RingData> getAdListObject(String key){
+    public ArrayList<CallerTune_Method_RingData> getRingListObject(String key){
         Gson gson = new Gson();
 
         ArrayList<String> stringArray = getListString(key);
@@ -39,7 +39,7 @@ public class CallerTune_FileTinyDB {
     /**
      * A null key throws before anything is written.
      */
-    public void putAdListObject(String key, ArrayList<CallerTune_Method_RingData> objArray){
+    public void putRingListObject(String key, ArrayList<CallerTune_Method_RingData> objArray){
         checkForNullKey(key);
         Gson gson = new Gson();
         ArrayList<String> objStrings = new ArrayList<String>();
