@@ -4,8 +4,6 @@ import com.teltadex.nameringtonemaker.setcallertune.R;
 import com.teltadex.nameringtonemaker.setcallertune.callertune_allsounds.CallerTune_SoundFile;
 
 import java.io.File;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 
 // Writes the selected part of the sound file, falling back to WAV if the first write fails.
 public final class CutterSaveThread extends Thread {
@@ -34,10 +32,10 @@ public final class CutterSaveThread extends Thread {
      */
     @Override
     public final void run() {
-        String path1 = CallerTune_Act_Music_Cutter.buildOutputPath(cutter, path);
+        String outputPath = CallerTune_Act_Music_Cutter.buildOutputPath(cutter, path);
         // A null path means no unique output name could be built. The error is posted and nothing
         // is written.
-        if (path1 == null) {
+        if (outputPath == null) {
             Runnable runnable = new Runnable() {
                 public void run() {
                     cutter.showError(
@@ -48,8 +46,8 @@ public final class CutterSaveThread extends Thread {
             };
             cutter.handler.post(runnable);
         } else {
-            File mOutputFile = new File(path1);
-            Boolean keep = false;
+            File mOutputFile = new File(outputPath);
+            boolean keep = false;
             try {
                 cutter.soundFile.WriteFile(mOutputFile, startPos, endPos - startPos);
             } catch (Exception e) {
@@ -57,16 +55,13 @@ public final class CutterSaveThread extends Thread {
                 if (mOutputFile.exists()) {
                     mOutputFile.delete();
                 }
-                StringWriter sw = new StringWriter();
-                PrintWriter pw = new PrintWriter(sw);
-                e.printStackTrace(pw);
                 // Marks that the first write failed, so the WAV fallback runs.
                 keep = true;
             }
             if (keep) {
                 // A fresh output path is built for the WAV attempt from the same source path.
-                path1 = CallerTune_Act_Music_Cutter.buildOutputPath(cutter, path);
-                if (path1 == null) {
+                outputPath = CallerTune_Act_Music_Cutter.buildOutputPath(cutter, path);
+                if (outputPath == null) {
                     Runnable runnable = new Runnable() {
                         public void run() {
                             cutter.showError(
@@ -78,7 +73,7 @@ public final class CutterSaveThread extends Thread {
                     cutter.handler.post(runnable);
                     return;
                 } else {
-                    mOutputFile = new File(path1);
+                    mOutputFile = new File(outputPath);
                     try {
                         cutter.soundFile.WriteWAVFile(mOutputFile, startPos, endPos - startPos);
                     } catch (final Exception e2) {
@@ -122,7 +117,7 @@ public final class CutterSaveThread extends Thread {
             // matters here, and a throw is reported as a write error.
             try {
                 // This listener never cancels, so the reread always runs to the end.
-                CallerTune_SoundFile.create(path1, new SilentProgressListener());
+                CallerTune_SoundFile.create(outputPath, new SilentProgressListener());
             } catch (final Exception e) {
                 cutter.progressDialog.dismiss();
                 e.printStackTrace();
@@ -145,9 +140,9 @@ public final class CutterSaveThread extends Thread {
             }
             // The dialog closes only after the output has been written and reread.
             cutter.progressDialog.dismiss();
-            // Copied to a final local because path1 is reassigned and the anonymous class cannot
+            // Copied to a final local because outputPath is reassigned and the anonymous class cannot
             // capture it.
-            final String outPath = path1;
+            final String outPath = outputPath;
             Runnable runnable = new Runnable() {
                 public void run() {
                     // Receives both the source path and the written path, plus the caller's flag
