@@ -123,7 +123,7 @@ public class NameToneTest {
         click(postfixScreen, R.id.btnplay);
 
         CallerTune_Act_Save_Ring save = next(CallerTune_Act_Save_Ring.class);
-        pick(save.postfixList, 5);
+        pick(save.languageList, 5);
         assertEquals("UK", save.langText.getText().toString());
         click(save, R.id.btnplay);
         assertEquals("Hello Alex please answer the phone", speech(save).getLastSpokenText());
@@ -204,7 +204,7 @@ public class NameToneTest {
         assertEquals("Please first play ringtone", ShadowToast.getTextOfLatestToast());
         click(save, R.id.btnplay);
         // Another language has to be heard before it is saved.
-        pick(save.postfixList, 2);
+        pick(save.languageList, 2);
         click(save, R.id.btnsave);
         assertEquals("Please first play ringtone", ShadowToast.getTextOfLatestToast());
     }

@@ -101,7 +101,7 @@ public class CallerTune_Act_AppStart extends Activity {
     }
 
     /**
-     * Used as the URL of the ad config POST in backgroundsloadService.
+     * Used as the URL of the ad config POST in loadAdSettings.
      */
     public native String stringGetAppadscodeStartApp();
 
@@ -257,7 +257,7 @@ public class CallerTune_Act_AppStart extends Activity {
      * {"success":1,"data":[{"banner","inter","native","appopen","appopen_home","interfreq"}]}. On
      * a network error nothing is saved.
      */
-    public void backgroundsloadService(Context context) {
+    public void loadAdSettings(Context context) {
         RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, stringGetAppadscodeStartApp(),
                 new Response.Listener<String>() {
@@ -331,7 +331,7 @@ public class CallerTune_Act_AppStart extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 1 means the user came back from the settings page opened by checkdrawPermission.
+        // Code 1 means the user came back from the settings page opened by openAppSettings.
         // Asking again makes the dialog reappear if anything is still denied.
         switch (requestCode) {
             case 1:
@@ -381,7 +381,7 @@ public class CallerTune_Act_AppStart extends Activity {
                             @Override
                             public void onClick(View view) {
 
-                                checkdrawPermission();
+                                openAppSettings();
 
                             }
                         });
@@ -411,7 +411,7 @@ public class CallerTune_Act_AppStart extends Activity {
                             @Override
                             public void onClick(View view) {
 
-                                checkdrawPermission();
+                                openAppSettings();
 
                             }
                         });
@@ -437,7 +437,7 @@ public class CallerTune_Act_AppStart extends Activity {
      * Opens this app's details page in system settings. Returning from it triggers
      * onActivityResult with code 1.
      */
-    public void checkdrawPermission() {
+    public void openAppSettings() {
         startActivityForResult(new Intent(
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:"
                         + getPackageName())),
@@ -500,14 +500,14 @@ public class CallerTune_Act_AppStart extends Activity {
     }
 
     /**
-     * Only calls backgroundsloadService. The request itself runs on Volley's threads and the
+     * Only calls loadAdSettings. The request itself runs on Volley's threads and the
      * parsing runs on the main thread.
      */
     public final class LoadAdsConfigTask extends AsyncTask<Void, Void, Void> {
         @Override
         public final Void doInBackground(Void... arg0) {
 
-            backgroundsloadService(getApplicationContext());
+            loadAdSettings(getApplicationContext());
             return null;
         }
 

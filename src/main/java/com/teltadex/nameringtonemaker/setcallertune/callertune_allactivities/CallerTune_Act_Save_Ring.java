@@ -70,13 +70,13 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
 
     public TextToSpeech textToSpeech;
     public TextView langText;
-    public RecyclerView postfixList;
+    public RecyclerView languageList;
     public LinearLayout playButton,saveButton,clearButton;
     /**
      * Row order must match the languageIndex branches in the play handler: row 0 is Locale.US and
      * row 8 is Locale.CHINESE. A tapped row's position becomes languageIndex directly.
      */
-    public String[] postfixLabels = {"US (English)",
+    public String[] languageLabels = {"US (English)",
                             "Canada",
                             "Germany", "Japanese",
                             "Korean",  "UK (English)",
@@ -151,7 +151,7 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
         textToSpeech = new TextToSpeech(this, this);
 
         langText = findViewById(R.id.txt_lang);
-        postfixList = findViewById(R.id.rvPostfix);
+        languageList = findViewById(R.id.rvPostfix);
         playButton = findViewById(R.id.btnplay);
         saveButton = findViewById(R.id.btnsave);
         volumeSeekBar = findViewById(R.id.seekBarVolume);
@@ -160,10 +160,10 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
         // Set before the watcher below is attached, so this first setText does not touch
         // ringPlayed.
         langText.setText("US");
-        GridLayoutManager postfixGridLayoutManager = new GridLayoutManager(CallerTune_Act_Save_Ring.this, 1, RecyclerView.VERTICAL, false);
-        postfixList.setHasFixedSize(true);
-        postfixList.setLayoutManager(postfixGridLayoutManager);
-        postfixList.setAdapter(new PostfixlistAdapter());
+        GridLayoutManager languageLayoutManager = new GridLayoutManager(CallerTune_Act_Save_Ring.this, 1, RecyclerView.VERTICAL, false);
+        languageList.setHasFixedSize(true);
+        languageList.setLayoutManager(languageLayoutManager);
+        languageList.setAdapter(new PostfixlistAdapter());
 
 
         final AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -217,7 +217,7 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
                 langText.setText("US");
                 PostfixPos=0;
                 languageIndex=0;
-                postfixList.setAdapter(new PostfixlistAdapter());
+                languageList.setAdapter(new PostfixlistAdapter());
             }
         });
 
@@ -349,7 +349,7 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
 
 
     /**
-     * One row per postfixLabels entry. The selected row is green, and other rows alternate white
+     * One row per languageLabels entry. The selected row is green, and other rows alternate white
      * and yellow by even or odd position.
      */
     public final class PostfixlistAdapter extends RecyclerView.Adapter<PostfixlistAdapter.ViewHolder> {
@@ -382,7 +382,7 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
         }
         @Override
         public void onBindViewHolder(final ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
-            final String label = postfixLabels[position];
+            final String label = languageLabels[position];
             viewHolder.title.setText(label);
             if(position==PostfixPos){
                 viewHolder.title.setTextColor(getResources().getColor(R.color.green));
@@ -404,7 +404,7 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
 
         @Override
         public int getItemCount() {
-            return postfixLabels.length;
+            return languageLabels.length;
         }
     }
 

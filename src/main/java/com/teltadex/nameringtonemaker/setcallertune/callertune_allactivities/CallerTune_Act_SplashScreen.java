@@ -99,7 +99,7 @@ public class CallerTune_Act_SplashScreen extends Activity {
          * the main thread.
          */
         public Void doInBackground(Void... params) {
-            backgroundsloadService(getApplicationContext());
+            loadAdSettings(getApplicationContext());
             return null;
         }
 
@@ -108,7 +108,7 @@ public class CallerTune_Act_SplashScreen extends Activity {
         }
     }
 
-    public void backgroundsloadService(Context context) {
+    public void loadAdSettings(Context context) {
         // Method 1 is Volley's POST. The body comes from getParams below.
         final StringRequest request = new StringRequest(Request.Method.POST, this.stringGetAppadscodeStart(), new Response.Listener<String>() {
             public final void onResponse(String json) {
