@@ -241,7 +241,7 @@ public class CallerTune_Act_FunnyPosfix extends AppCompatActivity implements Tex
         celebNameButton.setOnClickListener(view -> {
             // A new dialog is built on every press; it lists celebrityNames for picking one.
             celebDialog = new Dialog(activity);
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+            // The no-title feature must be requested before setContentView.
             celebDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             celebDialog.setContentView(R.layout.callertune_dial_prefix);
             // Only the ivRemove button or choosing a row closes the dialog.

@@ -191,7 +191,7 @@ public class CallerTune_Act_FunnyPrefix extends
                 CallerTune_Act_FunnyPrefix.this.prefixDialog.getWindow().setLayout((int) (CallerTune_FileConst.screenWidth * 0.9d), (int) (CallerTune_FileConst.screenHeight * 0.9d));
                 RecyclerView recyclerView = CallerTune_Act_FunnyPrefix.this.prefixDialog.findViewById(R.id.rvPostfix);
                 ImageView removeImageView = CallerTune_Act_FunnyPrefix.this.prefixDialog.findViewById(R.id.ivRemove);
-                // One span, orientation 1 (vertical), not reversed, so the prefixes show as a
+                // One span, vertical, not reversed, so the prefixes show as a
                 // single vertical list.
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(CallerTune_Act_FunnyPrefix.this, 1, RecyclerView.VERTICAL, false);
                 recyclerView.setHasFixedSize(true);

@@ -570,13 +570,13 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
                     mediaItem.setSize(formatSize(file.length()));
                     // The value is treated as milliseconds. A null or non-numeric value throws,
                     // which skips onRingtoneReady and reports the read error.
-                    long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     mediaMetadataRetriever.release();
                     // For example, 75000 ms gives 1 minute and 15 seconds, shown as "01:15". Hours
                     // appear only when the audio is at least 60 minutes long.
-                    long seconds = TimeUnit.MILLISECONDS.toSeconds(parseLong) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(parseLong));
-                    long minutes = TimeUnit.MILLISECONDS.toMinutes(parseLong) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(parseLong));
-                    long hours = TimeUnit.MILLISECONDS.toHours(parseLong);
+                    long seconds = TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration));
+                    long minutes = TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration));
+                    long hours = TimeUnit.MILLISECONDS.toHours(duration);
                     if (hours <= 0) {
                         mediaItem.setDuration(String.format("%02d:%02d", minutes, seconds));
                     } else {
@@ -662,11 +662,11 @@ public class CallerTune_Act_Save_Ring extends AppCompatActivity
                         mediaItem.setPath(allRingFiles[i].getAbsolutePath());
                         mediaItem.setTitle(allRingFiles[i].getName());
                         mediaItem.setSize(formatSize(allRingFiles[i].length()));
-                        long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         mediaMetadataRetriever.release();
-                        long seconds = TimeUnit.MILLISECONDS.toSeconds(parseLong) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(parseLong));
-                        long minutes = TimeUnit.MILLISECONDS.toMinutes(parseLong) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(parseLong));
-                        long hours = TimeUnit.MILLISECONDS.toHours(parseLong);
+                        long seconds = TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration));
+                        long minutes = TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration));
+                        long hours = TimeUnit.MILLISECONDS.toHours(duration);
                         if (hours <= 0) {
                             mediaItem.setDuration(String.format("%02d:%02d", minutes, seconds));
                         } else {

@@ -109,7 +109,7 @@ public class CallerTune_Act_SplashScreen extends Activity {
     }
 
     public void loadAdSettings(Context context) {
-        // Method 1 is Volley's POST. The body comes from getParams below.
+        // A POST; the body comes from getParams below.
         final StringRequest request = new StringRequest(Request.Method.POST, this.stringGetAppadscodeStart(), new Response.Listener<String>() {
             public final void onResponse(String json) {
                 JSONObject obj;
@@ -211,7 +211,7 @@ public class CallerTune_Act_SplashScreen extends Activity {
     }
 
     /**
-     * Size class 3 is large and 4 is xlarge, and both count as a tablet. Both branches in onCreate
+     * Large and xlarge size classes both count as a tablet. Both branches in onCreate
      * inflate the same layout.
      */
     public boolean isTablet(Context context) {
