@@ -140,8 +140,8 @@ public final class CutterSaveThread extends Thread {
             }
             // The dialog closes only after the output has been written and reread.
             cutter.progressDialog.dismiss();
-            // Copied to a final local because outputPath is reassigned and the anonymous class cannot
-            // capture it.
+            // Copied to a final local because outputPath is reassigned and the anonymous class
+            // cannot capture it.
             final String outPath = outputPath;
             Runnable runnable = new Runnable() {
                 public void run() {
